@@ -1,0 +1,64 @@
+package com.symbol.emdk.wizard.core.dsd;
+
+import java.security.PublicKey;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+
+import sun.misc.BASE64Encoder;
+
+public class XmlEncryption  {
+   
+    String headerValue = "&amp;#127";
+        
+    public String getEncryptValue( String encryptionType, String clearTextValue, PublicKey pkPubKey ) {
+        try {
+            
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, pkPubKey);
+ 
+            String returnVal = new String();
+            
+           byte [] decodedString = clearTextValue.getBytes("UTF-8");
+           
+           if ( encryptionType.equals("0") ) {
+               
+               byte[] ciphertext = cipher.doFinal( decodedString );
+               
+               BASE64Encoder encoder = new BASE64Encoder();
+               String encryptedVal = encoder.encode( ciphertext );
+               
+               returnVal = headerValue + " 0 " + headerValue + encryptedVal;               
+
+           } else if ( encryptionType.equals("1") ) {
+              
+              KeyGenerator keyGen = KeyGenerator.getInstance("AES");
+              keyGen.init(256);
+              SecretKey aesKey = keyGen.generateKey(); 
+              
+              Cipher aesCipher = Cipher.getInstance("AES");
+              aesCipher.init(Cipher.ENCRYPT_MODE, aesKey);
+              byte[] ciphertext = aesCipher.doFinal( decodedString );
+              BASE64Encoder encoder = new BASE64Encoder();
+              String encryptedVal = encoder.encode( ciphertext );
+              byte[] encryptedKeyBytes = cipher.doFinal(aesKey.getEncoded());         
+              String encryptedKey = encoder.encode(encryptedKeyBytes);
+              returnVal = headerValue + " 1 " + encryptedKey + headerValue + encryptedVal;
+           }
+        
+
+        // remove the line breaks inserted by the Base64 encoder
+        String retval = returnVal.replaceAll("[\r\n]+", "");
+        
+        retval = retval.replaceAll("[\n]+", "");
+        
+        return retval;
+        
+        } catch ( Exception e  ) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}
