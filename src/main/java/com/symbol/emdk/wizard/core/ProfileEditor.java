@@ -680,7 +680,7 @@ public class ProfileEditor extends JDialog {
 			affectedFeatures.clear();			
 			
 			// Reads the index from the classpath, not from DSD_ROOT.
-			InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream("/DSD/index.dsd");
+			InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH);
 			Document manifest=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			XPath xPath =  XPathFactory.newInstance().newXPath();
 		   	String expression = XPATH_GET_ALL_SEMANTICS_NODES;	        
@@ -730,7 +730,7 @@ public class ProfileEditor extends JDialog {
 	    					String dsdPath = nodeListForCurrentMX.item(j).getAttributes().getNamedItem(ATTR_PATH).getNodeValue();
 	    					String featureCategory = nodeListForCurrentMX.item(j).getAttributes().getNamedItem(ATTR_EMDK_CATEGORY).getNodeValue(); 
 	    					
-				    		InputStream instream = ProfileManager.class.getClassLoader().getResourceAsStream("/DSD/" + dsdPath);
+				    		InputStream instream = ProfileManager.class.getResourceAsStream("/DSD/" + dsdPath);
 				    		Document dsdXML = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(instream);
 				    		String newFeatureVersion = dsdXML.getDocumentElement().getAttributes().getNamedItem(ATTR_VERSION).getNodeValue();
 
@@ -838,7 +838,7 @@ public class ProfileEditor extends JDialog {
 	{
 		try {
 			availableFeaturesTree.removeAll();
-			InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream("/DSD/index.dsd");
+			InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH);
 			Document manifest=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			XPath xPath =  XPathFactory.newInstance().newXPath();
 		    String expression = XPATH_GET_ALL_SEMANTICS_NODES;

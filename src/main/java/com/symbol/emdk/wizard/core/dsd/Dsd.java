@@ -1,5 +1,7 @@
 package com.symbol.emdk.wizard.core.dsd;
 
+import net.iharder.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -400,7 +402,7 @@ public class Dsd {
 			m_doc = new XmlDoc(new String("<wap-semanticsdoc />"));
 			
 		    // Get the resource text file from the jar file
-		    InputStream in = com.symbol.emdk.wizard.core.dsd.Dsd.class.getClassLoader().getResourceAsStream(file);
+		    InputStream in = com.symbol.emdk.wizard.core.dsd.Dsd.class.getResourceAsStream(file);
 			
 			// A missing resource gives a null stream, and the load failure surfaces as the
 			// DsdDocLoadException below.

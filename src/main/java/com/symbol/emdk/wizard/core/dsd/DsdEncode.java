@@ -1,5 +1,7 @@
 package com.symbol.emdk.wizard.core.dsd;
 
+import net.iharder.Base64;
+
 import org.w3c.dom.NamedNodeMap;
 
 /**

@@ -2,8 +2,6 @@ package com.symbol.emdk.wizard.core.dsd;
 
 import java.util.ArrayList;
 
-import android.util.Log;
-
 /**
  * Ordered list of parms belonging to one document.
  */

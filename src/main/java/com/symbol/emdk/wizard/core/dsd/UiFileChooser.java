@@ -1,5 +1,7 @@
 package com.symbol.emdk.wizard.core.dsd;
 
+import net.iharder.Base64;
+
 import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridLayout;

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-import sun.misc.BASE64Encoder;
+import net.iharder.Base64;
 
 public class XmlEncryption  {
    
@@ -26,8 +26,7 @@ public class XmlEncryption  {
                
                byte[] ciphertext = cipher.doFinal( decodedString );
                
-               BASE64Encoder encoder = new BASE64Encoder();
-               String encryptedVal = encoder.encode( ciphertext );
+               String encryptedVal = Base64.encodeBytes( ciphertext );
                
                returnVal = headerValue + " 0 " + headerValue + encryptedVal;               
 
@@ -40,10 +39,9 @@ public class XmlEncryption  {
               Cipher aesCipher = Cipher.getInstance("AES");
               aesCipher.init(Cipher.ENCRYPT_MODE, aesKey);
               byte[] ciphertext = aesCipher.doFinal( decodedString );
-              BASE64Encoder encoder = new BASE64Encoder();
-              String encryptedVal = encoder.encode( ciphertext );
+              String encryptedVal = Base64.encodeBytes( ciphertext );
               byte[] encryptedKeyBytes = cipher.doFinal(aesKey.getEncoded());         
-              String encryptedKey = encoder.encode(encryptedKeyBytes);
+              String encryptedKey = Base64.encodeBytes(encryptedKeyBytes);
               returnVal = headerValue + " 1 " + encryptedKey + headerValue + encryptedVal;
            }
         
