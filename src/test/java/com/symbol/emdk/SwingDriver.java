@@ -67,6 +67,24 @@ public class SwingDriver {
 		throw new AssertionError("No window '" + title + "'");
 	}
 
+	/** Waits for a message or question window with the title, that is, one holding an option pane. */
+	public static JDialog pane(String title) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			JDialog found = onEdt(() -> {
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())
+							&& !all((JDialog) w, JOptionPane.class, p -> true).isEmpty())
+						return (JDialog) w;
+				return null;
+			});
+			if (found != null)
+				return found;
+			sleep(100);
+		}
+		throw new AssertionError("No message '" + title + "'");
+	}
+
 	public static void waitClosed(Window window) {
 		long end = System.currentTimeMillis() + 15000;
 		while (onEdt(window::isShowing)) {
@@ -109,6 +127,15 @@ public class SwingDriver {
 	public static String message(JDialog dialog) {
 		JOptionPane pane = find(dialog, JOptionPane.class, p -> true);
 		return onEdt(() -> String.valueOf(pane.getMessage()));
+	}
+
+	/** Closes whatever a failed test left open, so that the next one starts clean. */
+	public static void closeAll() {
+		onEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+			return null;
+		});
 	}
 
 	public static void sleep(long ms) {

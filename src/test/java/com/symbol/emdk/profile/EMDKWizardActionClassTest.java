@@ -19,7 +19,7 @@ public class EMDKWizardActionClassTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	static final String TWO_PROFILES = "<wap-provisioningdoc>"
+	public static final String TWO_PROFILES = "<wap-provisioningdoc>"
 			+ "<characteristic type=\"ProfileInfo\"><parm name=\"created_wizard_version\" value=\"6.0.0\"/></characteristic>"
 			+ "<characteristic type=\"Profile\"><parm name=\"ProfileName\" value=\"Scanning\"/>"
 			+ "<parm name=\"ModifiedDate\" value=\"2026-01-02 10:00:00\"/><parm name=\"TargetSystemVersion\" value=\"4.2\"/></characteristic>"
