@@ -10,7 +10,9 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -169,6 +171,77 @@ public class ProfileManagerTest {
 		xml = config(project);
 		assertFalse(xml, xml.contains("Copy of Store"));
 		assertTrue(xml, xml.contains("Store") && xml.contains("Kiosk"));
+		click(manager, "Close");
+		action.join(15000);
+	}
+
+	@Test
+	public void everyKindOfControlMovesAndRemovesFeaturesAndApplies() throws Exception {
+		File project = folder.newFolder("project");
+		Thread action = perform("Profile Manager", project.getPath());
+		JDialog manager = dialog("EMDK Profile Manager");
+		click(manager, "Create");
+		JDialog create = dialog("Create a new Profile");
+		type(find(create, JTextField.class, t -> true), "All");
+		answer(create, "Create");
+		JDialog editor = dialog("EMDK Profile Manager");
+		JTree available = find(editor, JTree.class, t -> String.valueOf(t.getModel().getRoot()).contains("Available"));
+		JTree selected = find(editor, JTree.class, t -> String.valueOf(t.getModel().getRoot()).contains("Selected"));
+
+		onEdt(() -> { available.expandRow(1); return null; });
+		select(available, "Barcode");
+		click(editor, ">");
+		sleep(500);
+		JCheckBox enabled = find(editor, JCheckBox.class, JCheckBox::isShowing);
+		assertTrue(onEdt(enabled::isSelected));
+		onEdt(() -> { enabled.doClick(); return null; });
+		// Each change rebuilds the form, so each list is looked up again.
+		onEdt(() -> { all(editor, JComboBox.class, JComboBox::isShowing).get(0).setSelectedIndex(2); return null; });
+		onEdt(() -> { all(editor, JComboBox.class, JComboBox::isShowing).get(1).setSelectedIndex(1); return null; });
+		click(editor, "ActivitySelection");
+		JDialog activities = dialog("Activity Selection");
+		click(activities, "Cancel");
+		waitClosed(activities);
+
+		select(available, "App Manager");
+		click(editor, ">");
+		sleep(500);
+		click(editor, "Uninstall");
+		sleep(300);
+		assertTrue(onEdt(() -> all(editor, javax.swing.JLabel.class, l -> l.isShowing() && "APK file:".equals(l.getText())).isEmpty()));
+		List<javax.swing.JButton> choosers = onEdt(() -> all(editor, javax.swing.JButton.class, b -> b.isShowing() && "...".equals(b.getText())));
+		assertEquals(2, choosers.size()); // the URI and the ident chooser
+		javax.swing.SwingUtilities.invokeLater(choosers.get(0)::doClick);
+		JDialog uri = dialog("Staging Server URI Selector");
+		click(uri, "Cancel");
+		waitClosed(uri);
+		type(fields(editor).get(1), "com.example.app");
+
+		assertEquals("App Manager", onEdt(() -> String.valueOf(selected.getPathForRow(selected.getRowCount() - 1).getLastPathComponent())));
+		click(editor, "Apply");
+		sleep(500);
+		String xml = config(project);
+		assertTrue(xml, xml.contains("<parm name=\"scanner_input_enabled\" value=\"0\"/>"));
+		assertTrue(xml, xml.contains("<parm name=\"scanner_selection\" value=\"camera\"/>"));
+		assertTrue(xml, xml.contains("<parm name=\"trigger_mode\" value=\"1\"/>"));
+		assertTrue(xml, xml.contains("<parm name=\"Action\" value=\"Uninstall\"/>"));
+		assertTrue(xml, xml.contains("<parm name=\"Package\" value=\"com.example.app\"/>"));
+
+		onEdt(() -> { selected.setSelectionRow(selected.getRowCount() - 1); return null; });
+		javax.swing.JButton up = find(editor, javax.swing.JButton.class, b -> "Move up".equals(b.getToolTipText()));
+		onEdt(() -> { up.doClick(); return null; });
+		click(editor, "Apply");
+		sleep(500);
+		xml = config(project);
+		assertTrue(xml, xml.indexOf("type=\"AppMgr\"") < xml.indexOf("type=\"Barcode\""));
+
+		select(selected, "App Manager");
+		click(editor, "<");
+		answer(dialog("Remove a feature"), "Remove");
+		sleep(300);
+		click(editor, "Finish");
+		waitClosed(editor);
+		assertFalse(config(project).contains("AppMgr"));
 		click(manager, "Close");
 		action.join(15000);
 	}

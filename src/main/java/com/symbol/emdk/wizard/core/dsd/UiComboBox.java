@@ -40,6 +40,7 @@ public class UiComboBox extends UiElement {
 			// Left null when the parameter has no list or no entries; the panel then gets a null
 			// child added and validate would fail on it.
 			m_combobox = new JComboBox<>(m_uis.toArray(new String[m_uis.size()]));
+			m_combobox.setSelectedIndex(parm.getCodeIndex());
 		}
 
 		m_panel.add(m_valueField);
