@@ -1,0 +1,19 @@
+package com.wang.avi;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Stand-in for the loading-indicator library (not served here): a view that shows itself when
+ * asked to.
+ */
+public class AVLoadingIndicatorView extends View {
+
+	public AVLoadingIndicatorView(Context context) {
+		super(context);
+	}
+
+	public void smoothToShow() {
+		setVisibility(VISIBLE);
+	}
+}
