@@ -49,14 +49,24 @@ public class SwingDriver {
 		return result.get();
 	}
 
-	/** Waits for a visible window whose title is the given one, and for it to be the newest such. */
+	/** Waits for the newest showing dialog with the title. */
 	public static JDialog dialog(String title) {
+		return waitForDialog("No window '" + title + "'", d -> title.equals(d.getTitle()));
+	}
+
+	/** Waits for a message or question window with the title, that is, one holding an option pane. */
+	public static JDialog pane(String title) {
+		return waitForDialog("No message '" + title + "'",
+				d -> title.equals(d.getTitle()) && !all(d, JOptionPane.class, p -> true).isEmpty());
+	}
+
+	private static JDialog waitForDialog(String failure, Predicate<JDialog> test) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			JDialog found = onEdt(() -> {
 				JDialog last = null;
 				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle()))
+					if (w.isShowing() && w instanceof JDialog && test.test((JDialog) w))
 						last = (JDialog) w;
 				return last;
 			});
@@ -64,25 +74,7 @@ public class SwingDriver {
 				return found;
 			sleep(100);
 		}
-		throw new AssertionError("No window '" + title + "'");
-	}
-
-	/** Waits for a message or question window with the title, that is, one holding an option pane. */
-	public static JDialog pane(String title) {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			JDialog found = onEdt(() -> {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())
-							&& !all((JDialog) w, JOptionPane.class, p -> true).isEmpty())
-						return (JDialog) w;
-				return null;
-			});
-			if (found != null)
-				return found;
-			sleep(100);
-		}
-		throw new AssertionError("No message '" + title + "'");
+		throw new AssertionError(failure);
 	}
 
 	public static void waitClosed(Window window) {
