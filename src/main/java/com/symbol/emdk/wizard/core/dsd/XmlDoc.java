@@ -30,7 +30,11 @@ public class XmlDoc {
 	private Document m_document;
 
 	public XmlDoc(String xml) throws XmlDocLoadException {
-		getDoc(new ByteArrayInputStream(xml.getBytes()));
+		this(new ByteArrayInputStream(xml.getBytes()));
+	}
+
+	private XmlDoc(InputStream in) throws XmlDocLoadException {
+		getDoc(in);
 	}
 
 	/**
@@ -63,9 +67,7 @@ public class XmlDoc {
 
 	public static XmlDoc getNewXmlDoc(File file) {
 		try (InputStream in = new FileInputStream(file)) {
-			XmlDoc doc = new XmlDoc("<" + TAG_DOC + "/>");
-			doc.getDoc(in);
-			return doc;
+			return new XmlDoc(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
