@@ -9,7 +9,7 @@ import com.obnotec.comaxinviocesscanning.database.entities.DaoMaster;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
-class UpgradeHelper extends DatabaseOpenHelper {
+public class UpgradeHelper extends DatabaseOpenHelper {
 
     /**
      * Raising this number runs onUpgrade on existing installs, which rebuilds every table and
@@ -17,7 +17,7 @@ class UpgradeHelper extends DatabaseOpenHelper {
      */
     private static final int SCHEMA_VERSION = 62;
 
-    UpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+    public UpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory, SCHEMA_VERSION);
     }
 

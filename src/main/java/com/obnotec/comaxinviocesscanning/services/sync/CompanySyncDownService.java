@@ -6,7 +6,9 @@ import android.content.Intent;
 import com.obnotec.comaxinviocesscanning.api.requests.UniRequest;
 import com.obnotec.comaxinviocesscanning.database.datasource.CompanyDataSource;
 import com.obnotec.comaxinviocesscanning.database.entities.CompanyEntity;
+import com.obnotec.comaxinviocesscanning.ui.table.TablesActivity;
 import com.obnotec.comaxinviocesscanning.utils.Utils;
+import com.obnotec.comaxinviocesscanning.utils.interfaces.ICache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,7 @@ public class CompanySyncDownService extends BasicSyncService<CompanyEntity> {
 
     @Override
     protected void sendStartBroadcast() {
+        sendBroadcast(withStatus(new Intent(), STATUS_STARTED));
     }
 
     @Override
@@ -152,10 +155,17 @@ public class CompanySyncDownService extends BasicSyncService<CompanyEntity> {
 
     @Override
     protected void sendFinishBroadcast(Intent broadcastIntent) {
+        sendBroadcast(withStatus(broadcastIntent, STATUS_FINISHED));
     }
 
     @Override
     protected void putExtraDataRunning(Intent broadcastIntent) {
+        withStatus(broadcastIntent, STATUS_RUNNING);
+    }
+
+    private static Intent withStatus(Intent intent, int status) {
+        return intent.setAction(TablesActivity.MyRequestReceiver.PROCESS_RESPONSE_COMPANIES)
+                .putExtra(ICache.SYNC_INTENT_KEY_STATUS, status);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class CompaniesActivity extends FragmentActivityWithToolbarAndSearch<ICom
     public void onFragmentInteraction() {
         // If any permission is missing, nothing starts here; capture resumes from
         // onRequestPermissionsResult.
-        if (hasPermissions(1
+        if (hasPermissions(REQUEST_CAPTURE_IMAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.CAMERA)) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.obnotec.comaxinviocesscanning.R;
 import com.obnotec.comaxinviocesscanning.database.entities.DaoMaster;
+import com.obnotec.comaxinviocesscanning.services.DLLUpdateService;
 import com.obnotec.comaxinviocesscanning.ui.common.activity.FragmentActivityNoToolbar;
 import com.obnotec.comaxinviocesscanning.ui.company.CompaniesActivity;
 import com.obnotec.comaxinviocesscanning.utils.Utils;
@@ -38,7 +39,7 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
     }
     @Override
     protected Fragment getFirstFragment(Bundle savedInstanceState) {
-        return loginFragment = LoginFragment.newInstance();
+        return (Fragment) (loginFragment = LoginFragment.newInstance());
     }
     @Override
     protected ILoginPresenter initPresenter() {
@@ -97,6 +98,7 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
         if (ComaxLog.isEnabled())
             initLoggingPath();
 
+        startService(DLLUpdateService.getIntent(this));
         overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
         startActivity(CompaniesActivity.getIntent(this));
         finish();

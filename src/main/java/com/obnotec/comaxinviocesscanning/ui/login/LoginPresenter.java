@@ -137,8 +137,7 @@ class LoginPresenter extends CommonPresenter<ILoginView> implements ILoginPresen
         getPrefs().setLoginRememberMe(saveLogin);
         if (saveLogin) {
             getPrefs().setLoginRememberPass(savePass);
-            if (!savePass) loginData[2]="";
-            getPrefs().saveLoginData(loginData[0], loginData[1], loginData[2], userC);
+            getPrefs().saveLoginData(loginData[0], loginData[1], savePass ? loginData[2] : "", userC);
         }
         else {
             getPrefs().saveLoginData("","","","");

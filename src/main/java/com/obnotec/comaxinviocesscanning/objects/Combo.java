@@ -1,0 +1,7 @@
+package com.obnotec.comaxinviocesscanning.objects;
+
+/**
+ * A chosen entry the cache keeps across restarts.
+ */
+public class Combo {
+}
