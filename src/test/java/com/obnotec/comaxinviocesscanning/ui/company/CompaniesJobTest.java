@@ -1,0 +1,83 @@
+package com.obnotec.comaxinviocesscanning.ui.company;
+
+import com.obnotec.comaxinviocesscanning.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import host.AppTestBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompaniesJobTest extends AppTestBase {
+    private static final String SUCCESS = "התמונה נקלטה בהצלחה";
+    private static final String FAILURE = "הבקשה נכשלה";
+
+    private static Path jpeg(int width, int height) throws IOException {
+        Path file = Files.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file.toFile());
+        return file;
+    }
+
+    @Test
+    public void searchPickPhotographUploadAndExit() throws IOException {
+        login("1234", "dana", "secret");
+        assertShows("101 - Northern Supplies", "102 - Green Valley Foods", "103 - Coastal Paper");
+
+        device.type("android:id/search_src_text", "al");
+        assertShows("102 - Green Valley Foods", "103 - Coastal Paper");
+        assertFalse(device.screen().contains("Northern"));
+        assertFalse(device.cameraOpen());
+
+        device.type("android:id/search_src_text", "Green");
+        assertTrue("a lone match is picked and the camera asked for", device.cameraOpen());
+        Path photo = jpeg(64, 48);
+        device.photo(photo);
+        assertShows(SUCCESS);
+        assertEquals(64, ImageIO.read(uploads.resolve("302/1.jpg").toFile()).getWidth());
+        device.back();
+        assertShows("Uploaded images: 1", "[image] image 64x48");
+
+        device.click("btn_take_photo");
+        device.photo(jpeg(32, 32));
+        device.back();
+        assertShows("Uploaded images: 2");
+        assertTrue(Files.exists(uploads.resolve("302/2.jpg")));
+
+        device.click("btn_take_photo");
+        Path notAnImage = Files.createTempFile("photo", ".jpg");
+        Files.write(notAnImage, "not an image".getBytes());
+        device.photo(notAnImage);
+        assertShows(FAILURE);
+        device.back();
+        assertShows("Uploaded images: 2");
+        assertFalse(Files.exists(uploads.resolve("302/3.jpg")));
+
+        device.back();
+        assertShows("Are you sure you want to proceed?");
+        device.click("Yes");
+        assertTrue(device.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void aTappedCompanyOpensTheCameraAndCancelAsksBeforeLeaving() {
+        login("1234", "dana", "secret");
+        device.click("101 - Northern Supplies");
+        assertTrue(device.cameraOpen());
+        device.click("cancel");
+        assertShows("Are you sure you want to proceed?");
+        device.click("No");
+        assertTrue(device.current() instanceof CompaniesActivity);
+    }
+}
