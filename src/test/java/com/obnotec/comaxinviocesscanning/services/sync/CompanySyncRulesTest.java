@@ -26,8 +26,7 @@ public class CompanySyncRulesTest {
     }
 
     private static CompanyEntity company(long C, String name) {
-        CompanyEntity company = new CompanyEntity(null, name, 100 + C, C, 0L, "", 1L, "", 1.0, 0L, 1L, "", null);
-        return company;
+        return new CompanyEntity(null, name, 100 + C, C, 0L, "", 1L, "", 1.0, 0L, 1L, "", null);
     }
 
     private List<CompanyEntity> stored() {
