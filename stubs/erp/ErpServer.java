@@ -108,7 +108,7 @@ public class ErpServer {
 
     /** The organisation's companies whose code or name holds q, sorted by code. */
     private String companies(Map<String, String> form) throws IOException {
-        String[] org = find("organizations.txt", row -> row[1].equals(form.get("Lk")));
+        String[] org = organisationOf(form.get("Lk"));
         String q = form.getOrDefault("q", "").trim().toLowerCase();
         JsonArray table = new JsonArray();
         for (String[] company : companiesOf(org)) {
@@ -137,7 +137,7 @@ public class ErpServer {
         }
         BufferedImage decoded = image.length == 0 ? null : ImageIO.read(new ByteArrayInputStream(image));
         String company = form.getOrDefault("Company", "").replaceAll("[^A-Za-z0-9_-]", "");
-        if (decoded == null || company.isEmpty() || find("organizations.txt", row -> row[1].equals(form.get("Lk"))) == null) {
+        if (decoded == null || company.isEmpty() || organisationOf(form.get("Lk")) == null) {
             reply.addProperty("Result", false);
             reply.addProperty("Msg", "Error");
             return reply.toString();
@@ -153,11 +153,15 @@ public class ErpServer {
 
     /** The organisation's companies as sync rows: fields split by ^#, rows by ^*, in the third ;;; section. */
     private String syncRows(Map<String, String> query) throws IOException {
-        String[] org = find("organizations.txt", row -> row[1].equals(query.get("DB")));
-        List<String[]> companies = companiesOf(org);
+        List<String[]> companies = companiesOf(organisationOf(query.get("DB")));
         String rows = companies.stream().map(c -> String.join("^#", "1", c[3], c[1], c[4], c[5], c[2], c[6], c[7], c[8], c[9], c[10], "", c[11], c[12]))
                 .collect(Collectors.joining("^*"));
         return "1;;;" + companies.size() + ";;;" + rows;
+    }
+
+    /** The organisation whose database key (LkC) this is, or null. */
+    private String[] organisationOf(String lk) throws IOException {
+        return find("organizations.txt", row -> row[1].equals(lk));
     }
 
     private List<String[]> companiesOf(String[] org) throws IOException {

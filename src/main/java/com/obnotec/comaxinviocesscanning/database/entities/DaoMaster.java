@@ -2,9 +2,10 @@ package com.obnotec.comaxinviocesscanning.database.entities;
 
 import android.content.Context;
 
+import com.obnotec.comaxinviocesscanning.database.UpgradeHelper;
+
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
@@ -28,11 +29,11 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * WARNING: Drops all table on Upgrade! Use only during development.
-     * Convenience method using a {@link DevOpenHelper}.
+     * A session on the named database, opened with the project's UpgradeHelper (which rebuilds
+     * all tables on upgrade).
      */
     public static DaoSession newDevSession(Context context, String name) {
-        Database db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new UpgradeHelper(context, name, null).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
@@ -50,23 +51,5 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
-    }
-
-    /** WARNING: Drops all table on Upgrade! Use only during development. */
-    public static class DevOpenHelper extends DatabaseOpenHelper {
-        public DevOpenHelper(Context context, String name) {
-            super(context, name, SCHEMA_VERSION);
-        }
-
-        @Override
-        public void onCreate(Database db) {
-            createAllTables(db, false);
-        }
-
-        @Override
-        public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            dropAllTables(db, true);
-            onCreate(db);
-        }
     }
 }
