@@ -38,6 +38,7 @@ import javax.imageio.ImageIO;
  * <li>users.txt: org;username;password;UserC;UserCode;LogC;UserName;Super</li>
  * <li>companies.txt: org;C;Kod;Nm;maxCMT;terminalMultiLines;price;itemCompany;store;business;address;tel;itemCompanyName</li>
  * </ul>
+ * Keep-alives are accepted, and printed, for a user's LogC and UserC in the organisation of Lk.
  * Uploaded photos are stored as uploads/&lt;company C&gt;/&lt;n&gt;.jpg. Answers to the form calls
  * are encrypted as the app expects; the company sync rows are sent plain.
  * Start: java erp.ErpServer [dataDir] [uploadDir] [port]
@@ -55,6 +56,7 @@ public class ErpServer {
         this.uploadDir = uploadDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/Organization/Login.aspx", exchange -> answer(exchange, true, login(form(exchange), exchange)));
+        server.createContext("/Organization/UserLoginKeepAlive.aspx", exchange -> answer(exchange, true, keepAlive(form(exchange))));
         server.createContext("/Organization/Companies.aspx", exchange -> answer(exchange, true, companies(form(exchange))));
         server.createContext("/Erp/MakorD_PicUpload.aspx", exchange -> answer(exchange, true, upload(form(exchange))));
         server.createContext("/MobileCE/", exchange -> answer(exchange, false, syncRows(query(exchange))));
@@ -103,6 +105,21 @@ public class ErpServer {
         reply.addProperty("Super", Integer.parseInt(user[7]));
         reply.addProperty("SwBlockToBuyPrices", 0);
         reply.addProperty("SwBlockToSalePrices", 0);
+        return reply.toString();
+    }
+
+    /** Accepts a keep-alive whose LogC and UserC are one user's of the organisation whose key Lk is. */
+    private String keepAlive(Map<String, String> form) throws IOException {
+        String[] org = organisationOf(form.get("Lk"));
+        String[] user = org == null ? null : find("users.txt", row -> row[0].equals(org[0])
+                && row[5].equals(form.get("LogC")) && row[3].equals(form.get("UserC")));
+        if (user == null) {
+            return error("Unknown login");
+        }
+        System.out.println("Keep-alive: " + user[1] + " (LogC " + user[5] + ", UserC " + user[3] + ") on device " + form.get("Device_Id"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("SwErr", false);
+        reply.addProperty("ErrMessage", "");
         return reply.toString();
     }
 

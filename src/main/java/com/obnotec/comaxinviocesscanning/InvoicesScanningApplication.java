@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.obnotec.comaxinviocesscanning.api.INetworkManager;
 import com.obnotec.comaxinviocesscanning.api.NetworkManager;
 import com.obnotec.comaxinviocesscanning.receivers.onScreenOffReceiver;
+import com.obnotec.comaxinviocesscanning.services.sync.CompanySyncDownService;
 import com.obnotec.comaxinviocesscanning.utils.AppPref;
 import com.obnotec.comaxinviocesscanning.utils.Cache;
 import com.obnotec.comaxinviocesscanning.utils.TextUtils;
@@ -211,7 +212,10 @@ public class InvoicesScanningApplication extends Application implements Thread.U
 
     @Override
     public void startSync(boolean toLoadPrice) {
-
+        sendBroadcast(new Intent(ICache.ACTION_COMPANY_CHANGED));
+        if (!CompanySyncDownService.isRunning) {
+            startService(CompanySyncDownService.getIntent(this));
+        }
     }
 
 

@@ -21,6 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import erp.ErpServer;
 import host.AppDevice;
 
 import static org.junit.Assert.assertEquals;
@@ -40,8 +47,24 @@ public class ServicesAndReceiversTest {
     }
 
     @Test
-    public void keepAliveReschedulesItselfWhileTheAppRuns() {
-        Robolectric.buildService(DLLUpdateService.class).create().startCommand(0, 1);
+    public void keepAliveReschedulesItselfWhileTheAppRuns() throws IOException {
+        ErpServer server = AppDevice.startServer(Paths.get("stubs/erp/data"), Files.createTempDirectory("erp-uploads"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            AppDevice device = new AppDevice(true).launch();
+            device.type("edt_organisation", "1234");
+            device.type("edt_login", "dana");
+            device.type("edt_password", "secret");
+            device.click("btn_login");
+            printed.reset();
+            Robolectric.buildService(DLLUpdateService.class).create().startCommand(0, 1);
+            device.waitFor(() -> printed.toString().contains("Keep-alive: dana (LogC 9001, UserC 15) on device " + AppDevice.DEVICE_ID));
+        } finally {
+            System.setOut(out);
+            server.stop();
+        }
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }

@@ -2,6 +2,7 @@ package com.obnotec.comaxinviocesscanning.api;
 
 import com.obnotec.comaxinviocesscanning.api.interfaces.IRequestResultListener;
 import com.obnotec.comaxinviocesscanning.api.requestDto.RequestLogin;
+import com.obnotec.comaxinviocesscanning.api.requests.UniRequest;
 import com.obnotec.comaxinviocesscanning.api.responseDto.LoginDTO;
 import com.obnotec.comaxinviocesscanning.database.entities.CategoryEntity;
 
@@ -16,4 +17,5 @@ public interface INetworkManager {
     boolean isTerminated();
     boolean notConnected();
     void uploadPhoto(String file, IRequestResultListener<JSONObject> listener);
+    void keepAlive(UniRequest request);
 }

@@ -216,6 +216,19 @@ public class NetworkManager implements INetworkManager {
         });
     }
 
+    @Override
+    public void keepAlive(UniRequest request) {
+        pool.execute(() -> {
+            if (notConnected())
+                return;
+            try {
+                HttpRequest.doPostAsString(request);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     protected ICache getCache() {
         return Cache.getInstance();
     }

@@ -85,7 +85,7 @@ public class DLLUpdateService extends Service {
         ur.addLine("UserName", UniRequest.UserName);
         ur.addLine("UserCode", UniRequest.UserCode);
         try {
-            InvoicesScanningApplication.getInstance().getNetworkManager().notConnected();
+            InvoicesScanningApplication.getInstance().getNetworkManager().keepAlive(ur);
         } catch (Exception e) {
             e.printStackTrace();
         }

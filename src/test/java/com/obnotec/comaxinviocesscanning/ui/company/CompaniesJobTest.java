@@ -1,5 +1,6 @@
 package com.obnotec.comaxinviocesscanning.ui.company;
 
+import com.obnotec.comaxinviocesscanning.database.datasource.CompanyDataSource;
 import com.obnotec.comaxinviocesscanning.ui.login.LoginActivity;
 
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class CompaniesJobTest extends AppTestBase {
 
         device.type("android:id/search_src_text", "Green");
         assertTrue("a lone match is picked and the camera asked for", device.cameraOpen());
+        assertEquals("the pick syncs the organisation's companies", 3, new CompanyDataSource().count());
         Path photo = jpeg(64, 48);
         device.photo(photo);
         assertShows(SUCCESS);
