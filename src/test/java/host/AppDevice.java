@@ -100,6 +100,14 @@ public class AppDevice {
         return activities.peek();
     }
 
+    /** Fills in the login screen and taps Log in. */
+    public void login(String organisation, String user, String password) {
+        type("edt_organisation", organisation);
+        type("edt_login", user);
+        type("edt_password", password);
+        click("btn_login");
+    }
+
     public void type(String id, String text) {
         ((EditText) find(id)).setText(text);
         settle();

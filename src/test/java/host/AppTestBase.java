@@ -57,10 +57,7 @@ public abstract class AppTestBase {
     }
 
     protected void login(String organisation, String user, String password) {
-        device.type("edt_organisation", organisation);
-        device.type("edt_login", user);
-        device.type("edt_password", password);
-        device.click("btn_login");
+        device.login(organisation, user, password);
     }
 
     protected void disconnect() {

@@ -54,10 +54,7 @@ public class ServicesAndReceiversTest {
         System.setOut(new PrintStream(printed, true));
         try {
             AppDevice device = new AppDevice(true).launch();
-            device.type("edt_organisation", "1234");
-            device.type("edt_login", "dana");
-            device.type("edt_password", "secret");
-            device.click("btn_login");
+            device.login("1234", "dana", "secret");
             printed.reset();
             Robolectric.buildService(DLLUpdateService.class).create().startCommand(0, 1);
             device.waitFor(() -> printed.toString().contains("Keep-alive: dana (LogC 9001, UserC 15) on device " + AppDevice.DEVICE_ID));
