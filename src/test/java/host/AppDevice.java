@@ -25,6 +25,7 @@ import com.obnotec.comaxinviocesscanning.ui.common.dialog.WaitDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDevice {
     public static final String DEVICE_ID = "5f3a9c2e81b04d67";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Deque<Activity> activities = new ArrayDeque<>();
+    private final Deque<ActivityController<Activity>> activities = new ArrayDeque<>();
     private Intent camera;
     private int toasts;
 
@@ -92,12 +93,18 @@ public class AppDevice {
     }
 
     public void open(Intent intent) {
-        activities.push(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
+        activities.push(Robolectric.buildActivity(activityClass(intent), intent).setup());
         settle();
     }
 
     public Activity current() {
-        return activities.peek();
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    /** The system recreates the top activity with its saved state, as after a rotation. */
+    public void recreate() {
+        activities.peek().recreate();
+        settle();
     }
 
     /** Fills in the login screen and taps Log in. */

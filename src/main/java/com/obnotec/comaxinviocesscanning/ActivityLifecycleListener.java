@@ -60,7 +60,7 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
     public void onActivityDestroyed(Activity activity) {
         Log.d("APP", "ACTIVITY DESTROYED! " + activity.getClass().getSimpleName());
 
-        if (!isResumed && !isStarted && networkManager != null) {
+        if (!isResumed && !isStarted && !activity.isChangingConfigurations() && networkManager != null) {
             networkManager.shutdownAndAwaitTermination();
             networkManager = null;
         }

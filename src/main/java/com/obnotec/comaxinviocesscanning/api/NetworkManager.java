@@ -160,6 +160,7 @@ public class NetworkManager implements INetworkManager {
             final JsonObject param = new JsonObject();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             boolean isVertical = true;
+            float degrees = 90.0f;
             try {
                 File imageFile = new File(currentPhotoPath);
                 ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
@@ -174,14 +175,14 @@ public class NetworkManager implements INetworkManager {
                     }
                     case ExifInterface.ORIENTATION_ROTATE_270:
                         isVertical = false;
+                        degrees = 270.0f;
                         break;
                 }
             } catch (Exception ignored) {
             }
 
             Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath);
-            if (!isVertical) {
-                float degrees = 90.0f;
+            if (!isVertical && bitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(degrees);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);

@@ -87,8 +87,12 @@ public class QueryHelper {
     }
 
     public static void alterColumnQuery(Database database, String tableName, String columnName, String newDataType) {
-        // newDataType is appended directly after the column name and needs its own leading space.
-        database.execSQL(new StringBuilder().append("ALTER TABLE ").append(tableName).append(" ALTER COLUMN ").append(columnName).append(newDataType).append(";").toString());
+        // SQLite has no ALTER COLUMN: the column is renamed, added again with the new type, its
+        // values copied over and the old one dropped. newDataType needs its own leading space.
+        database.execSQL(new StringBuilder().append("ALTER TABLE ").append(tableName).append(" RENAME COLUMN ").append(columnName).append(" TO ").append(columnName).append("_old;").toString());
+        addColumnQuery(database, tableName, columnName, newDataType);
+        database.execSQL(new StringBuilder().append("UPDATE ").append(tableName).append(" SET ").append(columnName).append(" = ").append(columnName).append("_old;").toString());
+        dropColumnQuery(database, tableName, columnName + "_old");
     }
 
     public static void addIndexToExistColumnQuery(Database database, String tableName, String columnName, String indexName) {
@@ -106,6 +110,6 @@ public class QueryHelper {
     }
 
     public static void dropIndexQuery(Database database, String indexName, String tableName) {
-        database.execSQL(new StringBuilder().append("ALTER TABLE ").append(tableName).append(" DROP INDEX ").append(indexName).append(";").toString());
+        database.execSQL(new StringBuilder().append("DROP INDEX ").append(indexName).append(";").toString());
     }
 }

@@ -29,6 +29,11 @@ public class CatalogModel {
 
         try {
             kod = model.getString("Kod");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
             swPic = model.getBoolean("SwPic");
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,11 @@ import com.obnotec.comaxinviocesscanning.ui.util.HistoryStatistics;
 import com.obnotec.comaxinviocesscanning.utils.interfaces.IPrefs;
 import com.google.gson.Gson;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class AppPref implements IPrefs {
 
     private static final String PREF_KIOSK_MODE = "pref_kiosk_mode";
@@ -22,6 +27,22 @@ public class AppPref implements IPrefs {
 
     private SharedPreferences.Editor getPrefsEditor() {
         return getSharedPrefs().edit();
+    }
+
+    /**
+     * What is kept of a password: its SHA-256 digest in hex, so equal passwords still compare
+     * equal, or "" for none.
+     */
+    public static String digest(String pass) {
+        if (pass == null || pass.isEmpty()) {
+            return "";
+        }
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(pass.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -74,7 +95,7 @@ public class AppPref implements IPrefs {
         SharedPreferences.Editor editor = getPrefsEditor();
         editor.putString("Invoice_login_company", company);
         editor.putString("login_login", login);
-        editor.putString("login_password", pass);
+        editor.putString("login_password", digest(pass));
         editor.putString("userC", userC);
         editor.commit();
     }
@@ -84,7 +105,7 @@ public class AppPref implements IPrefs {
         SharedPreferences.Editor editor = getPrefsEditor();
         editor.putString("Invoice_login_company", company);
         editor.putString("login_login", login);
-        editor.putString("login_password", pass);
+        editor.putString("login_password", digest(pass));
         editor.apply();
     }
 
@@ -93,7 +114,7 @@ public class AppPref implements IPrefs {
         SharedPreferences.Editor editor = getPrefsEditor();
         editor.putString("login_company_last", company);
         editor.putString("login_login_last", login);
-        editor.putString("login_password_last", pass);
+        editor.putString("login_password_last", digest(pass));
         editor.apply();
     }
 

@@ -18,8 +18,8 @@ public class Cache implements ICache {
     private Combo chance = null;
     private CategoryEntity branch = null;
     public Uri image = null;
-    private Boolean close = false;
-    private String sort = "-1";
+    private Boolean close = null;
+    private String sort = null;
     private static final String PREF_KEY_SELECTED_BRANCH = "PREF_KEY_SELECTED_BRANCH";
     private static final String PREF_KEY_SELECTED_CHANCE = "PREF_KEY_SELECTED_CHANCE";
     private static final String PREF_KEY_SELECTED_CLOSE = "PREF_KEY_SELECTED_CLOSE";
@@ -67,10 +67,9 @@ public class Cache implements ICache {
 
     @Override
     public Boolean getClose() {
-        // The lazy load runs only when close is null, and it starts as false, so after
-        // construction the stored value is read only once setClose(null) is called.
+        // The stored value is read on first access.
         if (close == null)
-            close = Boolean.valueOf(mPersistenceManager.getString(mPersistenceManager.getString(PREF_KEY_SELECTED_CLOSE)));
+            close = Boolean.valueOf(mPersistenceManager.getString(PREF_KEY_SELECTED_CLOSE));
         return close;
     }
 
@@ -94,7 +93,7 @@ public class Cache implements ICache {
 
     @Override
     public String getSort() {
-        // Starts as "-1", so the stored sort is read only after setSort(null).
+        // The stored sort is read on first access.
         if (sort == null)
             sort = mPersistenceManager.getString(PREF_KEY_SELECTED_SORT);
         return sort;

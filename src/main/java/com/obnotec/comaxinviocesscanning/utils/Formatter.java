@@ -26,7 +26,7 @@ public class Formatter {
     private static final String PATTERN_EE = "EE";
     private static final String PATTERN_MONTH = "MMM, yyyy";
     private static final String PATTERN_MONTH_SLASH = "MM/yyyy";
-    private static final String PATTERN_DATE_TIME = "dd/MM/yy hh:mm";
+    private static final String PATTERN_DATE_TIME = "dd/MM/yy HH:mm";
     private static final String PATTERN_DATE_TIME2 = "dd/MM/yyyy HH:mm";
     private static final String PATTERN_YEAR = "yyyy";
 
@@ -231,7 +231,6 @@ public class Formatter {
     }
 
     public static String formatDDMMYYYYHHmm(Date date) {
-        // hh is a 12-hour clock with no AM/PM marker.
         checkPattern(PATTERN_DATE_TIME);
         return sdf.format(date);
     }

@@ -66,6 +66,7 @@ public class UniRequest {
         this.userAgent = InvoicesScanningApplication.getInstance().getUserAgent();
         addHeader("Device", "Ipad");
         addLine("DeviceType", DEVICE);
+        addParameter("cmd", comand);
     }
 
     private UniRequest(String table, boolean isRami) {

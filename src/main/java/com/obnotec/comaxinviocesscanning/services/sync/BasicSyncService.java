@@ -151,12 +151,13 @@ public abstract class BasicSyncService<T> extends IntentService {
         long sTime = System.currentTimeMillis();
         String[] itemsRows = getItemsArray(data);
         int length = itemsRows.length;
-        if (isCompanyChanged) return length;
+        if (isCompanyChanged) return 0;
         try {
             parseItems(getItemsArray(data), data);
             Log.i("RAW SYNC DATA", data);
         } catch (Exception e) {
             e.printStackTrace();
+            length = 0;
         }
 
         Log.d("BasicSyncService", getClass().getSimpleName() + " time " + (System.currentTimeMillis() - sTime));

@@ -89,6 +89,11 @@ public class CompaniesActivity extends FragmentActivityWithToolbarAndSearch<ICom
             autoContinue = getIntent().getBooleanExtra(KEY_AUTO_CONTINUE, true);
         }
         waitDialog = new WaitDialog(this);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(CAPTURED_PHOTO_PATH_KEY);
+            String uri = savedInstanceState.getString(CAPTURED_PHOTO_URI_KEY);
+            mCapturedImageURI = uri == null ? null : Uri.parse(uri);
+        }
     }
 
     @Override

@@ -70,7 +70,7 @@ class CompaniesAdapter extends CommonRecyclerAdapter<CategoryEntity> {
             // The position is read at click time because the holder may have been rebound since
             // creation.
             final int position = getAdapterPosition();
-            if (view == root) {
+            if (view == root && position >= 0) {
                 listener.onItemClicked(items.get(position), position);
             }
         }

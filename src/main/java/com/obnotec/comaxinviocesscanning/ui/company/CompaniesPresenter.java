@@ -105,10 +105,10 @@ class CompaniesPresenter extends CommonPresenter<ICompanyView> implements ICompa
 
     @Override
     public void openTimeReporterFormCategoryEntity(CategoryEntity categoryEntity) {
-        // Execution goes on after sending the user to login, so the branch is still stored below.
         if (UniRequest.isNotLogged()) {
             view.showToast(R.string.please_relogin);
             view.proceedToLogin();
+            return;
         }
 
 

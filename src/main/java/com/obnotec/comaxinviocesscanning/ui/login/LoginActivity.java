@@ -99,8 +99,8 @@ public class LoginActivity extends FragmentActivityNoToolbar<ILoginPresenter> im
             initLoggingPath();
 
         startService(DLLUpdateService.getIntent(this));
-        overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
         startActivity(CompaniesActivity.getIntent(this));
+        overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
         finish();
     }
 

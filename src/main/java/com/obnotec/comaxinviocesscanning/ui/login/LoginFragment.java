@@ -139,7 +139,7 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
                     rememberPasswordTitle.setImageResource(txt2Arr[i]);
                 }
                 i++;
-                if(i == imagesArr.length - 1) i = 0;
+                if(i == imagesArr.length) i = 0;
                 start();
             }
         };

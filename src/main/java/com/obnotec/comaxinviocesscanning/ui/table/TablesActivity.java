@@ -313,6 +313,7 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
         passDialog = PasswordDialog.newInstance(getResources().getString(R.string.password_admin));
         passDialog.setListener(() -> {
             if (passDialog.getAnswer()) { //true
+                mSQLExportAsync = new SQLExportAsync(TablesActivity.this);
                 mSQLExportAsync.execute();
             } else {
                 Toast.makeText(TablesActivity.this, getString(R.string.requier_valid_password), Toast.LENGTH_SHORT).show();

@@ -73,7 +73,7 @@ public class AppPref implements IPrefs {
         SharedPreferences.Editor editor = getPrefsEditor();
         editor.putString("Invoice_login_company", company);
         editor.putString("login_login", login);
-        editor.putString("login_password", pass);
+        editor.putString("login_password", com.obnotec.comaxinviocesscanning.utils.AppPref.digest(pass));
         editor.putString("userC", userC);
         editor.commit();
     }
@@ -83,7 +83,7 @@ public class AppPref implements IPrefs {
         SharedPreferences.Editor editor = getPrefsEditor();
         editor.putString("Invoice_login_company", company);
         editor.putString("login_login", login);
-        editor.putString("login_password", pass);
+        editor.putString("login_password", com.obnotec.comaxinviocesscanning.utils.AppPref.digest(pass));
         editor.apply();
     }
 
@@ -92,7 +92,7 @@ public class AppPref implements IPrefs {
         SharedPreferences.Editor editor = getPrefsEditor();
         editor.putString("login_company_last", company);
         editor.putString("login_login_last", login);
-        editor.putString("login_password_last", pass);
+        editor.putString("login_password_last", com.obnotec.comaxinviocesscanning.utils.AppPref.digest(pass));
         editor.apply();
     }
 

@@ -38,9 +38,9 @@ public class HistoryStatistics {
                 int lCount = lhs.getCount();
                 int rCount = rhs.getCount();
                 if (lCount > rCount) {
-                    return 1;
-                } else if (lCount < rCount) {
                     return -1;
+                } else if (lCount < rCount) {
+                    return 1;
                 } else {
                     return 0;
                 }

@@ -15,10 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class LogThread implements Runnable {
 
     private LinkedBlockingQueue<String> queue = new LinkedBlockingQueue<String>();
-    /**
-     * Not volatile and set without locking, so callers may read a stale value.
-     */
-    private boolean progress = false;
+    private volatile boolean progress = false;
     private String path = null;
 
     public LogThread() {
@@ -123,7 +120,7 @@ public class LogThread implements Runnable {
                 //Print the stack to Log
                 ComaxLog.e(LogThread.class.getCanonicalName(),"run->while->try", e);
             } catch (IOException e) {
-
+                ComaxLog.e(LogThread.class.getCanonicalName(),"run->while->try", e);
             }
             //Mark process as done byt checking if queue is empty, set progress flag.
             if (queue.isEmpty())

@@ -1,6 +1,10 @@
 package com.obnotec.comaxinviocesscanning.services.sync;
 
+import com.obnotec.comaxinviocesscanning.database.QueryHelper;
 import com.obnotec.comaxinviocesscanning.database.entities.CompanyEntity;
+import com.obnotec.comaxinviocesscanning.database.inerfaces.DaoSessionHolder;
+
+import org.greenrobot.greendao.database.Database;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +58,29 @@ public class CompanySyncRulesTest {
         assertNull(stored.get(0).getItemCompanyName());
         assertEquals("Green", stored.get(1).getItemCompanyName());
         assertEquals("302", service.maxC);
+    }
+
+    @Test
+    public void afterACompanyChangeNoRowIsCountedSoTheLoopEnds() throws ReflectiveOperationException {
+        java.lang.reflect.Field changed = BasicSyncService.class.getDeclaredField("isCompanyChanged");
+        changed.setAccessible(true);
+        changed.set(service, true);
+        assertEquals(0, service.parseData("1;;;2;;;" + row("301", "Northern Supplies", "101")));
+    }
+
+    @Test
+    public void schemaHelpersRunOnSqlite() {
+        Database db = DaoSessionHolder.getDaoSession().getDatabase();
+        QueryHelper.addIndexQuery(db, "IDX_NAME", "COMPANY_ENTITY", "NAME");
+        QueryHelper.dropIndexQuery(db, "IDX_NAME", "COMPANY_ENTITY");
+        QueryHelper.addIndexQuery(db, "IDX_NAME", "COMPANY_ENTITY", "NAME");
+        service.updateDataBase(BasicSyncService.SYNC_INSERT, company(1, "One"));
+        QueryHelper.alterColumnQuery(db, "COMPANY_ENTITY", "PRICE", QueryHelper.TEXT);
+        android.database.Cursor cursor = db.rawQuery("SELECT typeof(PRICE), PRICE FROM COMPANY_ENTITY", null);
+        cursor.moveToFirst();
+        assertEquals("text", cursor.getString(0));
+        assertEquals("1", cursor.getString(1));
+        cursor.close();
     }
 
     @Test

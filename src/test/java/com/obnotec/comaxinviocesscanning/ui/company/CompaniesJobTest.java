@@ -1,5 +1,10 @@
 package com.obnotec.comaxinviocesscanning.ui.company;
 
+import android.media.ExifInterface;
+
+import com.obnotec.comaxinviocesscanning.InvoicesScanningApplication;
+import com.obnotec.comaxinviocesscanning.R;
+import com.obnotec.comaxinviocesscanning.api.INetworkManager;
 import com.obnotec.comaxinviocesscanning.database.datasource.CompanyDataSource;
 import com.obnotec.comaxinviocesscanning.ui.login.LoginActivity;
 
@@ -18,6 +23,7 @@ import host.AppTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +34,22 @@ public class CompaniesJobTest extends AppTestBase {
     private static Path jpeg(int width, int height) throws IOException {
         Path file = Files.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file.toFile());
+        return file;
+    }
+
+    /** A 64x48 photo, red on the left and blue on the right, that the camera took turned by 270 degrees. */
+    private static Path turnedPhoto() throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, x < 32 ? 0xff0000 : 0x0000ff);
+            }
+        }
+        Path file = Files.createTempFile("photo", ".jpg");
+        ImageIO.write(image, "jpg", file.toFile());
+        ExifInterface exif = new ExifInterface(file.toString());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
         return file;
     }
 
@@ -52,10 +74,12 @@ public class CompaniesJobTest extends AppTestBase {
         assertShows("Uploaded images: 1", "[image] image 64x48");
 
         device.click("btn_take_photo");
-        device.photo(jpeg(32, 32));
+        device.photo(turnedPhoto());
         device.back();
         assertShows("Uploaded images: 2");
-        assertTrue(Files.exists(uploads.resolve("302/2.jpg")));
+        BufferedImage upright = ImageIO.read(uploads.resolve("302/2.jpg").toFile());
+        assertEquals(48, upright.getWidth());
+        assertTrue("the right side is turned to the top", (upright.getRGB(2, 2) & 0xff) > 0x80);
 
         device.click("btn_take_photo");
         Path notAnImage = Files.createTempFile("photo", ".jpg");
@@ -73,12 +97,21 @@ public class CompaniesJobTest extends AppTestBase {
     }
 
     @Test
-    public void aTappedCompanyOpensTheCameraAndCancelAsksBeforeLeaving() {
+    public void aTappedCompanyOpensTheCameraAndCancelAsksBeforeLeaving() throws IOException {
         login("1234", "dana", "secret");
         device.click("101 - Northern Supplies");
         assertTrue(device.cameraOpen());
+        INetworkManager network = InvoicesScanningApplication.getInstance().getNetworkManager();
+        device.recreate();
+        assertSame("a rotation keeps the network running", network, InvoicesScanningApplication.getInstance().getNetworkManager());
+        device.photo(jpeg(40, 30));
+        assertShows(SUCCESS);
+        assertTrue(Files.exists(uploads.resolve("301/1.jpg")));
+        device.back();
+        assertShows("[image] image 40x30");
         device.click("cancel");
         assertShows("Are you sure you want to proceed?");
+        device.topDialog().setTitle(R.string.alert);
         device.click("No");
         assertTrue(device.current() instanceof CompaniesActivity);
     }

@@ -1,8 +1,10 @@
 package com.obnotec.comaxinviocesscanning.ui.company;
 
 import com.obnotec.comaxinviocesscanning.InvoicesScanningApplication;
+import com.obnotec.comaxinviocesscanning.api.requests.UniRequest;
 import com.obnotec.comaxinviocesscanning.database.datasource.CategoryDataSource;
 import com.obnotec.comaxinviocesscanning.database.entities.CategoryEntity;
+import com.obnotec.comaxinviocesscanning.utils.Cache;
 import com.obnotec.comaxinviocesscanning.utils.interfaces.IPrefs;
 
 import org.junit.Before;
@@ -19,6 +21,8 @@ import java.util.stream.Collectors;
 import host.AppDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Where the companies list comes from, and how the local table is searched. */
@@ -69,6 +73,25 @@ public class CompaniesRulesTest {
         presenter.findInLocalDB("Bakery");
         assertTrue(shown.isEmpty());
         assertTrue(calls.contains("showProgress"));
+    }
+
+    @Test
+    public void aPickWithoutALoginGoesBackToLoginOnly() {
+        UniRequest.LkC = "";
+        presenter.openTimeReporterFormCategoryEntity(companies.loadAll().get(0));
+        assertTrue(calls.contains("proceedToLogin"));
+        assertFalse(calls.contains("proceed"));
+        assertNull(InvoicesScanningApplication.getInstance().getCache().getBranch());
+    }
+
+    @Test
+    public void theCloseFlagAndTheSortOutliveARestart() {
+        Cache cache = new Cache(InvoicesScanningApplication.getInstance());
+        cache.setClose(true);
+        cache.setSort("name");
+        Cache restarted = new Cache(InvoicesScanningApplication.getInstance());
+        assertTrue(restarted.getClose());
+        assertEquals("name", restarted.getSort());
     }
 
     @Test

@@ -6,6 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
@@ -51,6 +52,8 @@ public class LoginJobTest extends AppTestBase {
     @Test
     public void withoutConnectionOnlyTheLastSuccessfulLoginWorksOffline() {
         login("1234", "dana", "secret");
+        assertFalse("no password is kept in clear", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("comaxprefs", 0).getAll().containsValue("secret"));
         disconnect();
         device.launch();
         login("1234", "dana", "other");

@@ -104,5 +104,11 @@ public class TablesJobTest extends AppTestBase {
             assertTrue(sql, sql.contains("'" + company.getName() + "'"));
         }
         assertTrue(sql, sql.contains("CREATE TABLE \"COMPANY_ENTITY\""));
+
+        Files.delete(exports[0].toPath());
+        menu("export_sql_menu");
+        device.click("Yes");
+        password("12345");
+        assertEquals("a second export from the same screen", 1, exports().length);
     }
 }

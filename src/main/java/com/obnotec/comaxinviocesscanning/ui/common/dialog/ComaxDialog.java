@@ -155,7 +155,11 @@ public class ComaxDialog extends Dialog {
 
     @Override
     public void setTitle(CharSequence title) {
-        this.title.setText(title);
+        if (this.title != null) {
+            this.title.setText(title);
+        } else {
+            super.setTitle(title);
+        }
     }
 
     /**

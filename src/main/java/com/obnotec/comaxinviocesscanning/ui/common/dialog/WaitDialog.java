@@ -21,7 +21,7 @@ public class WaitDialog extends Dialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         setCancelable(false);
-        avi = new AVLoadingIndicatorView(context);
+        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
         startAnim();
     }
 
