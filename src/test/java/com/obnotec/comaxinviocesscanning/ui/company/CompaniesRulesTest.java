@@ -4,7 +4,10 @@ import com.obnotec.comaxinviocesscanning.InvoicesScanningApplication;
 import com.obnotec.comaxinviocesscanning.api.requests.UniRequest;
 import com.obnotec.comaxinviocesscanning.database.datasource.CategoryDataSource;
 import com.obnotec.comaxinviocesscanning.database.entities.CategoryEntity;
+import com.obnotec.comaxinviocesscanning.ui.util.HistoryStatistics;
+import com.obnotec.comaxinviocesscanning.ui.util.MenuStatisticItem;
 import com.obnotec.comaxinviocesscanning.utils.Cache;
+import com.google.gson.Gson;
 import com.obnotec.comaxinviocesscanning.utils.interfaces.IPrefs;
 
 import org.junit.Before;
@@ -92,6 +95,14 @@ public class CompaniesRulesTest {
         Cache restarted = new Cache(InvoicesScanningApplication.getInstance());
         assertTrue(restarted.getClose());
         assertEquals("name", restarted.getSort());
+    }
+
+    @Test
+    public void quickAccessOffersTheThreeMostUsedItems() {
+        HistoryStatistics statistics = new HistoryStatistics();
+        statistics.setHistory(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "[{itemId:1,count:5},{itemId:2,count:9},{itemId:3,count:7},{itemId:4,count:8},{itemId:5,count:2}]", MenuStatisticItem[].class))));
+        assertEquals(Arrays.asList(2, 4, 3), statistics.getQuickAccessItems().stream().map(MenuStatisticItem::getItemId).collect(Collectors.toList()));
     }
 
     @Test
