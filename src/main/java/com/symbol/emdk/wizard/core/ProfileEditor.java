@@ -675,12 +675,11 @@ public class ProfileEditor extends JDialog {
 	
 	private void checkAffectedFeatures()
 	{
-		try{
+		// Reads the index from the classpath, not from DSD_ROOT.
+		try (InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH)) {
 			
 			affectedFeatures.clear();			
 			
-			// Reads the index from the classpath, not from DSD_ROOT.
-			InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH);
 			Document manifest=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			XPath xPath =  XPathFactory.newInstance().newXPath();
 		   	String expression = XPATH_GET_ALL_SEMANTICS_NODES;	        
@@ -836,9 +835,8 @@ public class ProfileEditor extends JDialog {
 	// This function loads the available features from the index.dsd file into the tree 
 	private void loadAvailableFeatures()
 	{
-		try {
+		try (InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH)) {
 			availableFeaturesTree.removeAll();
-			InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH);
 			Document manifest=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			XPath xPath =  XPathFactory.newInstance().newXPath();
 		    String expression = XPATH_GET_ALL_SEMANTICS_NODES;
@@ -1072,8 +1070,8 @@ public class ProfileEditor extends JDialog {
 	}
 	
 	/**
-	 * Returns true only when validation failed. Every other outcome, including an exception or an
-	 * unchanged node, returns false.
+	 * Returns true when validation failed or the form could not be saved. Every other outcome,
+	 * including an unchanged node, returns false.
 	 */
 	private boolean saveFeatureToProfileXML(boolean bSaveAndValidate) {
 		try {
@@ -1172,7 +1170,7 @@ public class ProfileEditor extends JDialog {
 			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return false;
+			return true;
 		}
 	}
 	

@@ -717,10 +717,9 @@ public class ProfileManager extends JDialog{
 
 		ArrayList<String> versionList = new ArrayList<String>();
 
-		try {
-			// Reads the bundled index.dsd from the classpath. A missing or unparsable resource is
-			// logged and gives an empty list, so the dialogs then offer no versions.
-			InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH);
+		// Reads the bundled index.dsd from the classpath. A missing or unparsable resource is
+		// logged and gives an empty list, so the dialogs then offer no versions.
+		try (InputStream in = ProfileManager.class.getClassLoader().getResourceAsStream(INDEX_DSD_PATH)) {
 			Document manifest = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 			
 			// Each version is the doc attribute of a top-level characteristic whose type starts

@@ -535,8 +535,9 @@ public class ActivitySelectionDialog extends JDialog {
 			m_lblAppName.setForeground(Color.BLUE);
 			m_lblAppName.setText(app.getAppName());
 			m_chckbxAppendPkgName.setEnabled(true);			
-			// Setting the checkbox may fire its listener, which updates m_iPrefixAppName and
-			// writes it back to this application before the list is drawn below.
+			// The flag is taken from this application, as the checkbox fires no event when its
+			// state does not change.
+			m_iPrefixAppName = Boolean.valueOf(app.isPrefixAppName());
 			m_chckbxAppendPkgName.setSelected(Boolean.valueOf(app.isPrefixAppName()));
 			
 			// Populate the activities for the selected application
@@ -683,7 +684,7 @@ public class ActivitySelectionDialog extends JDialog {
 		if(!newActName.isEmpty() && -1 != m_iSelectedApp) {
 		
 			String actList[] = m_applicationList.get(m_iSelectedApp).getActivityList();			
-			if(m_listAct.getSelectedIndex() == -1) {
+			if(-1 == m_iSelectedAct) {
 				
 				for(String actName:actList) {
 					

@@ -366,10 +366,9 @@ public class Dsd {
 		String parent = oldFile.getParent();
 
 		if (parent == null)
-			return fileName;
+			return fileName + DSD_EXT;
 
-		// This builds a sibling path of the current DSD with ".dsd" added. With no parent
-		// directory, the bare name is returned without the extension.
+		// This builds a sibling path of the current DSD with ".dsd" added.
 		return parent + File.separator + fileName + DSD_EXT;
 	}
 	
@@ -1387,6 +1386,7 @@ public class Dsd {
 					catch(Exception e)
 					{
 						e.printStackTrace();
+						return false;
 					}
 					finally
 					{
@@ -1573,6 +1573,7 @@ public class Dsd {
         catch(Exception ex)
         {
             ex.printStackTrace();
+            strFileData = null;
         }
         finally
         {
@@ -1622,9 +1623,12 @@ public class Dsd {
 					xml.append(XmlDoc.formDynamicParm(p.getName()));
 				else if(p.getName().equalsIgnoreCase("ActivitySelection"))
 					xml.append(activitySelectionToString());
-				else if(p.getDataFile() != null)
-					xml.append(getFileData(p));
-				else
+				else if(p.getDataFile() != null) {
+					String fileData = getFileData(p);
+					if (fileData == null)
+						return null; // the data file could not be read
+					xml.append(fileData);
+				} else
 					xml.append(XmlDoc.formParm(p.getName(), p.getValue()));
 					
 				if (newlines)

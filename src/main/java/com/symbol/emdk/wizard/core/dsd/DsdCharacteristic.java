@@ -20,12 +20,6 @@ public class DsdCharacteristic extends DsdElement {
     // Link to our parent characteristic.
     private DsdCharacteristic m_parent;
 
-    /**
-     * This field hides DsdElement.m_indent, so addAll fills this copy and the inherited
-     * getIndent() never sees it.
-     */
-    private String m_indent = null;
-
     public DsdCharacteristic(String type, DsdCharacteristic parent, Dsd dsd)
     {
         super(dsd);

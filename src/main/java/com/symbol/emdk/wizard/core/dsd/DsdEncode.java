@@ -206,7 +206,7 @@ public class DsdEncode extends DsdElement {
                 }
             }
 
-            hex.append(" 00"); // strings are null terminated
+            hex.append(hex.length() == 0 ? "00" : " 00"); // strings are null terminated
 
             return hex.toString();
 
@@ -216,7 +216,7 @@ public class DsdEncode extends DsdElement {
             if(dataSize > 255)                 return null; // too big for the one byte size field.
             // Each data byte is two hex characters; e.g. datasize 2 needs data "1A2B", giving "02
             // 1A 2B 00".
-            if(dataSize != (data.length()/2))  return null; // hex shoud always have datasize byte pairs
+            if(dataSize*2 != data.length())    return null; // hex shoud always have datasize byte pairs
 
             StringBuilder hexdata = new StringBuilder(DsdHex.getIntHex(dataSize,1)); // encode string length
             for(int i=0; i<data.length(); i+=2) {
@@ -280,10 +280,11 @@ public class DsdEncode extends DsdElement {
     }
 
     // Reads codeSize bytes from hex and returns them as one value, or -1 on error.
-    // The skip flag is passed on to DsdHex.parseHexByte; it is true when the bytes are to be consumed.
+    // The skip flag is true when the bytes are to be consumed; otherwise a copy of hex is read.
     private int parseHexCode(int codeSize, StringBuilder hex, boolean skip)
     {
         if(hex==null) return -1;
+        if(!skip) hex = new StringBuilder(hex);
         // Each byte takes 3 characters including its separator except the last, so codeSize 2
         // needs at least 5 characters, e.g. "01 02".
         if(hex.length()<((codeSize*3)-1)) return -1; // wait for more.
@@ -292,7 +293,7 @@ public class DsdEncode extends DsdElement {
         if(codeSize <= 0) return -1; // coding error
 
         do {
-            int byt = DsdHex.parseHexByte(hex,skip);
+            int byt = DsdHex.parseHexByte(hex,true);
             if(byt == -1) return -1; // Error
 
             // Bytes are combined big-endian; e.g. "01 02" gives 258.
@@ -364,9 +365,9 @@ public class DsdEncode extends DsdElement {
             int outByte;
             outByte = DsdHex.parseHexByte(hex,true);
             if(outByte < 0) return null; // runs out of data.
-            // Reads until a 00 byte. A negative return at end of data does not stop this loop, so
-            // the input must contain the terminator.
+            // Reads until a 00 byte; data that ends before it is an error.
             while(outByte != 0) {
+                if(outByte < 0) return null; // runs out of data.
                 outValue.append((char)outByte);
                 outByte = DsdHex.parseHexByte(hex,true);
             }

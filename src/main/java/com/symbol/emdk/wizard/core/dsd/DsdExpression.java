@@ -71,7 +71,16 @@ public class DsdExpression
         }
         else if (m_parse.parseLiteral("'"))
         {
-            int p = m_parse.parseInteger();
+            int p;
+            try
+            {
+              p = m_parse.parseInteger();
+            }
+            catch(Exception ex)
+            {
+              m_parse.restore();
+              throw new DsdException(ex.getMessage());
+            }
             if (!m_parse.parseLiteral("'"))
             {
               m_parse.restore();
@@ -278,6 +287,7 @@ public class DsdExpression
             {
             	if (e.getMessage() != null)
             		System.out.println("Error: " + e.getMessage());
+            	throw new DsdExpressionException(DsdExpressionException.ERR_TERM_NOT_FOUND);
             }
           }
         }
@@ -345,18 +355,18 @@ public class DsdExpression
         int o;
         while ((o = boolOp()) != 0)
         {
-          // The right term is always parsed before the short-circuit return, so a bad right term
-          // still raises even when the left decides the result.
+          // The right term is always parsed, so a bad right term still raises even when the left
+          // decides the result.
           boolean t2 = boolTerm();
-          // An early return stops reading operators, so any text after this point is never
-          // checked.
+          // A term that decides its operator leaves t1 as it is, and the operators after it
+          // are still read.
           if ((o == BOOLOP_AND) && (!t1))
           {
-            return false;
+            continue;
           }
           else if ((o == BOOLOP_OR) && t1)
           {
-            return true;
+            continue;
           }
           switch (o)
           {

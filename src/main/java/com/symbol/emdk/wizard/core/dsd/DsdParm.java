@@ -347,8 +347,8 @@ public class DsdParm extends DsdElement {
 						m_skipif.indexOf(")"));
 				if (temp != null && temp.length() > 0) {
 					if (temp.contains(","))
-						temp = temp.substring(0, temp.indexOf(",")).trim()
-								.replace("'", "");
+						temp = temp.substring(0, temp.indexOf(","));
+					temp = temp.trim().replace("'", "");
 					if (m_skipif.contains("[.code]"))
 						m_text = getListText(temp);
 					else if (m_skipif.contains("[.text]"))

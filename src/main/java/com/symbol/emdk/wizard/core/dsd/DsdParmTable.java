@@ -34,8 +34,8 @@ public class DsdParmTable {
 	}
 
 	/**
-	 * When no name matches, the document's current parm is returned instead of null, so lookups
-	 * never fail while a current parm is set.
+	 * An empty name, as in "[.code]", stands for the document's current parm; any other name
+	 * that matches no parm gives null.
 	 */
 	public DsdParm findParm(String name) {
 		if (m_parmTable == null)
@@ -46,7 +46,7 @@ public class DsdParmTable {
 				return parm;
 		}
 
-		if (m_dsd == null)
+		if (m_dsd == null || name.length() > 0)
 			return null;
 		return m_dsd.getCurrentParm();
 	}

@@ -92,11 +92,11 @@ public class StagingServer
 
     /**
      * Matches on scheme, host and parent directory, all ignoring case. For /files/a.hex the parent
-     * is "/files". This throws if the registry is empty or the URI has no scheme or host.
+     * is "/files". This throws if the URI has no scheme or host.
      */
     static public StagingServer find(URI uri)
     {
-        if (uri == null)
+        if (uri == null || m_servers == null)
         {
             return null;
         }
@@ -158,7 +158,7 @@ public class StagingServer
 
     /**
      * Joins the path and file name, so "/staging" and "a.hex" give "/staging/a.hex". On failure it
-     * returns the exception text instead of null.
+     * returns null.
      */
     public String getUriString(String fileName)
     {
@@ -170,7 +170,7 @@ public class StagingServer
         }
         catch (Exception e)
         {
-            return e.toString();
+            return null;
         }
     }
 }

@@ -37,14 +37,15 @@ public class UiComboBox extends UiElement {
 		}
 
 		if (m_uis != null) {
-			// Left null when the parameter has no list or no entries; the panel then gets a null
-			// child added and validate would fail on it.
+			// Left null when the parameter has no list; the panel then shows the text field only.
 			m_combobox = new JComboBox<>(m_uis.toArray(new String[m_uis.size()]));
 			m_combobox.setSelectedIndex(parm.getCodeIndex());
 		}
 
 		m_panel.add(m_valueField);
-		m_panel.add(m_combobox);
+		if (m_combobox != null) {
+			m_panel.add(m_combobox);
+		}
 
 		pane.add(m_panel, c);
 

@@ -26,13 +26,12 @@ public class UiElement implements ActionListener, FocusListener, ItemListener {
 	protected DsdParm m_parm;
 	protected XmlUi m_xmlui;
 	protected JLabel help;
+	private static boolean scrollSupportAdded = false;
 
 	public UiElement(DsdParm parm, XmlUi xmlui, JLabel helpLabel) {
 		m_parm = parm;
 		m_xmlui = xmlui;
 		help = helpLabel;
-		// Every instance adds another global focus listener that is never removed, so each scroll
-		// runs once per created element.
 		addScrollSupport();
 	}
 
@@ -93,6 +92,11 @@ public class UiElement implements ActionListener, FocusListener, ItemListener {
 	}
 	
 	private void addScrollSupport() {
+		// One global listener serves every element, as it scrolls to whatever gains the focus.
+		if (scrollSupportAdded) {
+			return;
+		}
+		scrollSupportAdded = true;
 		KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("focusOwner", new PropertyChangeListener() {
 			
 			@Override

@@ -35,7 +35,7 @@ public class UiRadioButtons extends UiElement {
 		}
 
 		// Up to three entries sit in one row; more, or none, stack in one column.
-		if (m_uis != null && m_uis.size() <= 3) {
+		if (m_uis != null && m_uis.size() > 0 && m_uis.size() <= 3) {
 			m_panel.setLayout(new GridLayout(0, m_uis.size()));
 		} else {
 			m_panel.setLayout(new GridLayout(0, 1));

@@ -212,7 +212,8 @@ public class UiTextField extends UiElement{
 	
 	/**
 	 * Returns the value to store: encoded text, or for a password field with encryption the
-	 * encrypted text. On any failure the stack trace is printed and "" is returned.
+	 * encrypted text. On any failure the stack trace is printed and the parameter's stored text is
+	 * returned.
 	 */
 	private String getEncodedText() {
 		if (m_tf == null) return null;
@@ -269,6 +270,7 @@ public class UiTextField extends UiElement{
 		}catch (Exception ex) {
 
 			ex.printStackTrace();
+			finalString = m_parm.getText(); // the stored value stays
 		} finally {
 			if(raf!=null)
 				try {
@@ -291,14 +293,16 @@ public class UiTextField extends UiElement{
 		if(m_parm.getEncrypt()){
 			// Encrypted values show only their first 10 characters as a masked placeholder, which
 			// the first keystroke clears.
-			if(m_parm.getText().length() > 10) {
+			if(StringValues.stringDecode(m_parm.getText()).length() > 10) {
 				displayText = StringValues.stringDecode(m_parm.getText()).substring(0, 10);
 
 			}else {
 				displayText = StringValues.stringDecode(m_parm.getText());
 			}
 			m_tf.setText(displayText);
-			m_parm.setText(StringValues.stringEncode(m_parm.getText()));
+			if(!m_parm.isEncoded){
+				m_parm.setText(StringValues.stringEncode(m_parm.getText()));
+			}
 			m_parm.isEncoded = true;
 			
 		}else{

@@ -5,7 +5,6 @@ import java.awt.Dialog;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
 import java.net.URI;
 
 import javax.swing.JButton;
@@ -73,15 +72,16 @@ public class UriChooserDialog extends JDialog implements ActionListener{
 		try {
 			m_uri = new URI(m_text);
 			String pathAndFile = m_uri.getPath();
-			File file = new File(pathAndFile);
-			m_uriPath = file.getParent();
-			m_uriFile = file.getName();
+			// The path is split at its last "/", as URI paths use it whatever the platform.
+			int slash = pathAndFile.lastIndexOf('/');
+			m_uriPath = slash < 0 ? null : pathAndFile.substring(0, slash);
+			m_uriFile = pathAndFile.substring(slash + 1);
 		} 
 		catch (Exception e) 
 		{
-			// A value that cannot be parsed leaves m_uri unchanged and puts the error message in
-			// m_text.
-			m_text = e.toString();
+			// A value that cannot be parsed opens the dialog on the default, as an empty one does.
+			e.printStackTrace();
+			initUri("");
 		}
 	}
 	
@@ -95,6 +95,7 @@ public class UriChooserDialog extends JDialog implements ActionListener{
 		if (m_text == null) return null;
 		try
 		{
+			URI parsed = m_uri;
 			m_uri = null;
 			
 			String scheme =  null;
@@ -107,8 +108,8 @@ public class UriChooserDialog extends JDialog implements ActionListener{
 			if (m_fileField != null) fileText = m_fileField.getText();
 			
 			// For example, path "/a" and file "b.txt" give "/a/b.txt". A null path or file becomes
-			// the string "null".
-			m_uri = new URI(scheme,hostText,pathText+"/"+fileText,null);
+			// the string "null". User, port and query are kept from the URI the dialog opened on.
+			m_uri = new URI(scheme,parsed.getUserInfo(),hostText,parsed.getPort(),pathText+"/"+fileText,parsed.getQuery(),null);
 			m_text = m_uri.toString();
 			
 			return m_text;

@@ -170,7 +170,11 @@ public class XmlParse {
             m_work.deleteCharAt(0);
         }
 
-        return Integer.parseInt(value.toString());
+        try {
+            return Integer.parseInt(value.toString());
+        } catch (NumberFormatException e) {
+            throw new XmlParseException(XmlParseException.ERR_NUM_NOT_FOUND);
+        }
     }
 
     /**

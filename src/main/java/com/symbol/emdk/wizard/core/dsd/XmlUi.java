@@ -66,7 +66,11 @@ public class XmlUi {
      * Quit the application
      */
     public void quit() {
-        m_frame.dispose();
+        if (m_frame != null) {
+            m_frame.dispose();
+        } else if (m_contentPane != null) {
+            javax.swing.SwingUtilities.getWindowAncestor(m_contentPane).dispose();
+        }
     }
 
     /**
@@ -76,11 +80,6 @@ public class XmlUi {
         DsdRtfDoc doc;
 
         if (m_dsd == null) {
-            // XXX: alert box
-            return;
-        }
-
-        if (m_frame == null) {
             // XXX: alert box
             return;
         }
@@ -163,7 +162,7 @@ public class XmlUi {
     /**
      * Validate all UI display values, showing a message for each failure.
      *
-     * @return false if no DSD document is loaded, true otherwise
+     * @return false if no DSD document is loaded or a field is invalid, true otherwise
      */
 private boolean validate() {
         // Check all UI fields for valid data
@@ -184,7 +183,7 @@ private boolean validate() {
             }
         }
 
-        return true;
+        return !m_bValidationFailure;
     }
 
     /**
@@ -571,7 +570,7 @@ public void displayXmlUi(java.awt.Container parent, JLabel message) {
         } else { // no parms
 
             JTextArea lbl = new JTextArea("\nNo UI to present\n");
-            m_frame.getContentPane().add(lbl);
+            m_contentPane.add(lbl);
         }
 
         parent.revalidate();
