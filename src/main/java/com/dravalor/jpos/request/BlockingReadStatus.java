@@ -42,6 +42,9 @@ public class BlockingReadStatus {
 				break;
 			Thread.sleep(100);
 		}
+		// A reader still waiting after the timeout is stopped, so it takes no later reply.
+		if (rThread.isAlive())
+			rThread.interrupt();
 		int readSize = readThread.getSize();
 		// On an empty read, queue the fixed three-byte request and pause 100 ms before reporting
 		// -1.
@@ -67,11 +70,13 @@ public class BlockingReadStatus {
 
 		public void run() {
 			// A single read of up to 259 bytes. Any further bytes are left in the stream for the
-			// next caller.
+			// next caller. It waits for data without blocking in read, so an interrupt ends it.
 			byte[] temp = new byte[259];
 			try {
 				int rin;
 				Thread.sleep(100);
+				while (inputStream.available() == 0)
+					Thread.sleep(10);
 				if ((rin = inputStream.read(temp, 0, temp.length)) > 0) {
 					setBuffer(temp, 0, rin);
 					totalrin += rin;

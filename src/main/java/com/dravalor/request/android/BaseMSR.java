@@ -58,8 +58,8 @@ public abstract class BaseMSR {
 	 */
 	class MSRReaderTask extends AsyncTask<Void, Void, Void> {
 		private final String TAG = "MSRReadBack";
-		private boolean exitRead;
-		private boolean exitForce;
+		private volatile boolean exitRead;
+		private volatile boolean exitForce;
 		private Thread tThread;
 
 		private int bufSize;
