@@ -32,8 +32,12 @@ public class CompaniesJobTest extends AppTestBase {
     private static final String FAILURE = "הבקשה נכשלה";
 
     private static Path jpeg(int width, int height) throws IOException {
+        return jpeg(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB));
+    }
+
+    private static Path jpeg(BufferedImage image) throws IOException {
         Path file = Files.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file.toFile());
+        ImageIO.write(image, "jpg", file.toFile());
         return file;
     }
 
@@ -45,8 +49,7 @@ public class CompaniesJobTest extends AppTestBase {
                 image.setRGB(x, y, x < 32 ? 0xff0000 : 0x0000ff);
             }
         }
-        Path file = Files.createTempFile("photo", ".jpg");
-        ImageIO.write(image, "jpg", file.toFile());
+        Path file = jpeg(image);
         ExifInterface exif = new ExifInterface(file.toString());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
         exif.saveAttributes();

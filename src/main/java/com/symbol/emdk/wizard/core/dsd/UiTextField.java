@@ -293,11 +293,12 @@ public class UiTextField extends UiElement{
 		if(m_parm.getEncrypt()){
 			// Encrypted values show only their first 10 characters as a masked placeholder, which
 			// the first keystroke clears.
-			if(StringValues.stringDecode(m_parm.getText()).length() > 10) {
-				displayText = StringValues.stringDecode(m_parm.getText()).substring(0, 10);
+			String decodedText = StringValues.stringDecode(m_parm.getText());
+			if(decodedText.length() > 10) {
+				displayText = decodedText.substring(0, 10);
 
 			}else {
-				displayText = StringValues.stringDecode(m_parm.getText());
+				displayText = decodedText;
 			}
 			m_tf.setText(displayText);
 			if(!m_parm.isEncoded){
