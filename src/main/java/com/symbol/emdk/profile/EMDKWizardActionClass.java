@@ -204,7 +204,7 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
 			{
 				// Open the browser to the support web-pages
 	       		URL url = new URL("http://techdocs.vendor.example/emdk-for-android/" + VER_MAJOR + "-" + VER_MINOR + "/");
-				java.awt.Desktop.getDesktop().browse(url.toURI());	
+				Desktop.getDesktop().browse(url.toURI());	
 			}
 			else if(anActionEvent.getPresentation().getText().equalsIgnoreCase("about"))
 			{   				
@@ -255,8 +255,7 @@ public class EMDKWizardActionClass extends AnAction implements ConfigurationHand
 				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				factory.setExpandEntityReferences(false);
-				Document profilesXMLDocument = factory.newDocumentBuilder().parse(configFile);
-				return profilesXMLDocument;
+				return factory.newDocumentBuilder().parse(configFile);
 			}
 		}     
 		catch(Exception ex)

@@ -1205,7 +1205,7 @@ public class ProfileEditor extends JDialog {
 			// false makes saveAllToFile report a failure.
 			if(profileAction == ProfileAction.UPGRADE && !affectedFeatures.isEmpty())
 			{
-				JOptionPane.showMessageDialog(ProfileEditor.this, POPUP_FEATURES_PENDING_VALIDATION, WINDOW_TITLE,JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(this, POPUP_FEATURES_PENDING_VALIDATION, WINDOW_TITLE,JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 						
@@ -1299,7 +1299,7 @@ public class ProfileEditor extends JDialog {
 	{
 		// When changes are pending, closing goes ahead only if the user confirms the discard.
 		// Otherwise the dialog stays open.
-		if(isSavePending&&!(new ConfirmationDialog(ProfileEditor.this,POPUP_DISCARD_TITLE,POPUP_DISCARD_DESC,currentProfileName,false,"Discard",null,null,null).getUserConfirmed()))
+		if(isSavePending&&!(new ConfirmationDialog(this,POPUP_DISCARD_TITLE,POPUP_DISCARD_DESC,currentProfileName,false,"Discard",null,null,null).getUserConfirmed()))
 			return;
 
 		// Clean up the existing data

@@ -277,8 +277,8 @@ public class ProfileManager extends JDialog{
 		// listener is attached, so the initial selection enables the buttons.
 		loadProfileNameContents();
 
-		createButton.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent e) {
+		createButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
 				try {
 					//get the versions from index.dsd
 					ArrayList<String> versionList = getTargetSystemVersions();
@@ -426,7 +426,7 @@ public class ProfileManager extends JDialog{
 								//update profile list and select new / edited profile
 								listModel.removeElement(profileNameList.getSelectedValue());
 								if (profileNode!=null){
-									listModel.add(0, profileName + " (MX " + (String)getTargetSysVersion(profileNode) + ")");
+									listModel.add(0, profileName + " (MX " + getTargetSysVersion(profileNode) + ")");
 									profileNameList.setSelectedIndex(0);
 								}
 							}

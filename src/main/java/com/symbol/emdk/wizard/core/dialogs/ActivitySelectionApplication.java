@@ -158,8 +158,7 @@ public class ActivitySelectionApplication
 
 	public String[] getActivityList()
 	{
-		String[] actArray = this.m_activityList.toArray(new String[m_activityList.size()]);
-		return actArray;
+		return this.m_activityList.toArray(new String[m_activityList.size()]);
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class ActivitySelectionDialog extends JDialog {
 	private DefaultListModel<String> m_listModelAct;
 	
 	// Pkg Name State info
-	private boolean m_iPrefixAppName;
+	private boolean m_bPrefixAppName;
 	
 	// List to hold all activity selection info.
 	private ArrayList<ActivitySelectionApplication> m_applicationList;
@@ -115,7 +115,7 @@ public class ActivitySelectionDialog extends JDialog {
 	
 		// Initialize the activity selection node object
 		m_actSelNode             = actSelNode;
-		m_iPrefixAppName = true;
+		m_bPrefixAppName = true;
 		m_applicationList        = new ArrayList<ActivitySelectionApplication>();		
 		m_listModelAct_UI        = new DefaultListModel<String>();
 		// The application list must be loaded before initUi and updateAppList, because
@@ -406,10 +406,10 @@ public class ActivitySelectionDialog extends JDialog {
     	// the flag nor any application.
     	if(-1 != m_iSelectedApp) {
     		
-    		m_iPrefixAppName = value;
+    		m_bPrefixAppName = value;
     		// The flag is stored on the application as the text "true" or "false".
-    		m_applicationList.get(m_iSelectedApp).setPrefixAppName(String.valueOf(m_iPrefixAppName));
-    		onActUpdate(m_iPrefixAppName);
+    		m_applicationList.get(m_iSelectedApp).setPrefixAppName(String.valueOf(m_bPrefixAppName));
+    		onActUpdate(m_bPrefixAppName);
     	}
     }    
     
@@ -537,7 +537,7 @@ public class ActivitySelectionDialog extends JDialog {
 			m_chckbxAppendPkgName.setEnabled(true);			
 			// The flag is taken from this application, as the checkbox fires no event when its
 			// state does not change.
-			m_iPrefixAppName = Boolean.valueOf(app.isPrefixAppName());
+			m_bPrefixAppName = Boolean.valueOf(app.isPrefixAppName());
 			m_chckbxAppendPkgName.setSelected(Boolean.valueOf(app.isPrefixAppName()));
 			
 			// Populate the activities for the selected application
@@ -548,7 +548,7 @@ public class ActivitySelectionDialog extends JDialog {
 			}
 			
 			// Displays activity names with respect to application prefix
-			onActUpdate(m_iPrefixAppName);
+			onActUpdate(m_bPrefixAppName);
 			
 			// Whole view design placement
 			m_lblAppName.setBounds(m_lblActivities.getPreferredSize().width + 27, 191, 291, 18);
@@ -636,7 +636,7 @@ public class ActivitySelectionDialog extends JDialog {
 			if(-1 != m_iSelectedApp) {
 				
 				m_applicationList.get(m_iSelectedApp).setAppName(newAppName);
-				m_applicationList.get(m_iSelectedApp).setPrefixAppName(Boolean.toString(m_iPrefixAppName));
+				m_applicationList.get(m_iSelectedApp).setPrefixAppName(Boolean.toString(m_bPrefixAppName));
 				
 				// The selected index is saved because updateAppList resets it to -1; renaming
 				// keeps the list order, so the same index still points to the renamed application.

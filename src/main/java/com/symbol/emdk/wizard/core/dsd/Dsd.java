@@ -398,10 +398,10 @@ public class Dsd {
 		try
 		{					
 			// A placeholder root is built first; getDoc then loads the real resource into m_doc.
-			m_doc = new XmlDoc(new String("<wap-semanticsdoc />"));
+			m_doc = new XmlDoc("<wap-semanticsdoc />");
 			
 		    // Get the resource text file from the jar file
-		    InputStream in = com.symbol.emdk.wizard.core.dsd.Dsd.class.getResourceAsStream(file);
+		    InputStream in = Dsd.class.getResourceAsStream(file);
 			
 			// A missing resource gives a null stream, and the load failure surfaces as the
 			// DsdDocLoadException below.

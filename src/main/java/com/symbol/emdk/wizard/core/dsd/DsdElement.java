@@ -61,8 +61,7 @@ public class DsdElement {
         // An element without a presentif expression is always present.
         if(m_presentif == null) return true;
         DsdExpression expr = new DsdExpression(m_presentif, m_dsd);
-        boolean result = expr.eval();
-        return result;
+        return expr.eval();
     }
 
     public int getIndent()

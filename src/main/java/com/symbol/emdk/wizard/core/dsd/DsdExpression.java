@@ -319,7 +319,7 @@ public class DsdExpression
               throw new DsdExpressionException(DsdExpressionException.ERR_TERM_NOT_FOUND);
           }
         }
-        return (o1 != 0) ? true : false;
+        return o1 != 0;
     }
 
     /**
@@ -371,10 +371,10 @@ public class DsdExpression
           switch (o)
           {
             case BOOLOP_AND:
-                 t1 = (t1 && t2) ? true : false;
+                 t1 = t1 && t2;
                  break;
             case BOOLOP_OR:
-                 t1 = (t1 || t2) ? true : false;
+                 t1 = t1 || t2;
                  break;
             default:
                  break;

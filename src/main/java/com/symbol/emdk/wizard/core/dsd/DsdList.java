@@ -84,8 +84,7 @@ public class DsdList
 	   }
 	   else
 	   {
-		   final String text = m_texts.get(i); 
-		   return text; 
+		   return m_texts.get(i);
 	   }
 	 }
 

@@ -248,8 +248,7 @@ public class DsdParm extends DsdElement {
 
 	public DsdButton getButton() {
 
-		DsdButton btn = m_dsd.findButton(m_btnref, null);
-		return btn;
+		return m_dsd.findButton(m_btnref, null);
 
 	}
 
@@ -719,7 +718,7 @@ public class DsdParm extends DsdElement {
 				if (isValueCode())
 					itemtext = list.getCode(i);
 				// Assumes the list's UI entries line up with its items by index.
-				String uitext = (String) list.getUis().get(i);
+				String uitext = list.getUis().get(i);
 
 				if (itemtext != null && itemtext.length() == 0) {
 					sb.append("''");

@@ -240,7 +240,7 @@ public class UiTextField extends UiElement{
 						raf.close(); 
 						certificateFactory = CertificateFactory.getInstance("X.509");
 						InputStream myInputStream = new ByteArrayInputStream(buf);
-						certificate = (Certificate)certificateFactory.generateCertificate(myInputStream);
+						certificate = certificateFactory.generateCertificate(myInputStream);
 						pubKey = certificate.getPublicKey();
 						xmlEncryption = new XmlEncryption();
 						originalString =StringValues.stringEncode(originalString);

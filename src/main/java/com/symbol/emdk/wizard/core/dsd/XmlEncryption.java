@@ -18,7 +18,7 @@ public class XmlEncryption  {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, pkPubKey);
  
-            String returnVal = new String();
+            String returnVal = "";
             
            byte [] decodedString = clearTextValue.getBytes("UTF-8");
            

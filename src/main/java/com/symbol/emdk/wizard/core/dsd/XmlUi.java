@@ -69,7 +69,7 @@ public class XmlUi {
         if (m_frame != null) {
             m_frame.dispose();
         } else if (m_contentPane != null) {
-            javax.swing.SwingUtilities.getWindowAncestor(m_contentPane).dispose();
+            SwingUtilities.getWindowAncestor(m_contentPane).dispose();
         }
     }
 
@@ -460,11 +460,11 @@ public void displayXmlUi(java.awt.Container parent, JLabel message) {
         if ((m_dsd == null) || (m_dsd.getParm(0) != null)) {
             // Maintain a hashmap of the characteristic group labels (char
             // name->Label)
-            Map<DsdCharacteristic, JLabel> map = new HashMap<DsdCharacteristic, JLabel>();
+            Map<DsdCharacteristic, JLabel> groupLabels = new HashMap<DsdCharacteristic, JLabel>();
 
             // Maintain a hashmap of the characteristic's displayed parameter
             // count (char name->num displayed params)
-            Map<DsdCharacteristic, Integer> map1 = new HashMap<DsdCharacteristic, Integer>();
+            Map<DsdCharacteristic, Integer> shownParmCounts = new HashMap<DsdCharacteristic, Integer>();
 
             if (m_dsd != null) {
                 for (int n = 0; (p = m_dsd.getParm(n)) != null; n++) {
@@ -477,14 +477,12 @@ public void displayXmlUi(java.awt.Container parent, JLabel message) {
                     presentif = p.getPresentIf();
                     promptvalue = p.getPromptText();
 
-                    max = (Integer) map1.get(pc);
+                    max = shownParmCounts.get(pc);
 
                     if (max == null) {
-                        map1.put(pc, (new Integer(
-                                ((presentif && (promptvalue != null)) ? 1 : 0))));
+                        shownParmCounts.put(pc, (presentif && (promptvalue != null)) ? 1 : 0);
                     } else {
-                        map1.put(pc, (new Integer(
-                                (max.intValue() + ((presentif && (promptvalue != null)) ? 1 : 0)))));
+                        shownParmCounts.put(pc, max + ((presentif && (promptvalue != null)) ? 1 : 0));
                     }
                 }
 
@@ -493,9 +491,9 @@ public void displayXmlUi(java.awt.Container parent, JLabel message) {
                     c.anchor = GridBagConstraints.EAST;
 
                     DsdCharacteristic pc = p.getCharacteristic();
-                    JLabel lbl = (JLabel) map.get(pc);
+                    JLabel lbl = groupLabels.get(pc);
 
-                    if ((lbl == null) && (((Integer) map1.get(pc)).intValue() > 0)) {
+                    if ((lbl == null) && (shownParmCounts.get(pc) > 0)) {
                         JPanel panel = new JPanel(new BorderLayout());
                         lbl = new JLabel(pc.getDesc());
                         lbl.setForeground(java.awt.Color.WHITE);
@@ -505,7 +503,7 @@ public void displayXmlUi(java.awt.Container parent, JLabel message) {
 
                         panel.add(lbl, BorderLayout.WEST);
                         panel.setBackground(java.awt.Color.DARK_GRAY);
-                        map.put(pc, lbl);
+                        groupLabels.put(pc, lbl);
 
                         m_contentPane.add(panel, cGroup);
                     }
