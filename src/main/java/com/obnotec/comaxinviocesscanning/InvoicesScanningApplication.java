@@ -72,7 +72,6 @@ public class InvoicesScanningApplication extends Application implements Thread.U
     private void setupNetworkManager() {
         if (networkManager != null && !networkManager.isTerminated()) return;
 
-        networkManager = null;
         networkManager = new NetworkManager(prefs);
 
         lifecycleListener.setNetworkManager(networkManager);

@@ -67,7 +67,7 @@ public class DLLUpdateService extends Service {
         String deviceID = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         String SwVisit = "AN";
-        getLocalIpAddress();
+        updateLocalIpAddress();
         Log.wtf("SERAAAA", "sync start every 60 seconds " + ip + " Device ID " + deviceID);
         Log.wtf("SERAAAA", "LogC " + UniRequest.LogC + " UserC " + UniRequest.UserC);
         Log.wtf("SERAAAA", "SwSQL " + UniRequest.SwSQL + " Lk " + UniRequest.LkC);
@@ -88,10 +88,9 @@ public class DLLUpdateService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.w("", "");
     }
 
-    private void getLocalIpAddress() {
+    private void updateLocalIpAddress() {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();

@@ -24,7 +24,7 @@ public class Cache implements ICache {
     private static final String PREF_KEY_SELECTED_CHANCE = "PREF_KEY_SELECTED_CHANCE";
     private static final String PREF_KEY_SELECTED_CLOSE = "PREF_KEY_SELECTED_CLOSE";
     private static final String PREF_KEY_SELECTED_SORT = "PREF_KEY_SELECTED_SORT";
-    private boolean isOffline = false;
+    private boolean hasLoginConnection = false;
     private static final String PREF_KEY_LAST_TABLES_SYNC_DATE_TIME = "PREF_KEY_LAST_TABLES_SYNC_DATE_TIME";
     private static final String PREF_KEY_CONNECTED = "PREF_KEY_SELECTED_CONNECTED";
     private String mUniqueDeviceId = "";
@@ -153,13 +153,11 @@ public class Cache implements ICache {
 
     @Override
     public void setHasLoginConnection(boolean hasConnection) {
-        // The flag named isOffline stores the hasConnection value as is, and hasLoginConnection
-        // returns it unchanged.
-        isOffline = hasConnection;
+        hasLoginConnection = hasConnection;
     }
 
     @Override
     public boolean hasLoginConnection() {
-        return isOffline;
+        return hasLoginConnection;
     }
 }

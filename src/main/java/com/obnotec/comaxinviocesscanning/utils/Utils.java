@@ -59,8 +59,7 @@ public class Utils {
 
     //raw Android ID
     public static String getCleanUniqueDeviceId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getStackTraceAsText(Throwable throwable) {
@@ -157,9 +156,7 @@ public class Utils {
         long milliSeconds = Calendar.getInstance().getTimeInMillis();
         String strMilliSeconds = String.valueOf(milliSeconds);
         // Drops the last 3 digits, giving epoch seconds, e.g. "1700000000123" -> "1700000000".
-        String localDoc = strMilliSeconds.substring(0, strMilliSeconds.length() - 3);
-
-        return localDoc;
+        return strMilliSeconds.substring(0, strMilliSeconds.length() - 3);
     }
 
 

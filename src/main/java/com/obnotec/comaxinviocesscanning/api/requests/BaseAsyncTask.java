@@ -22,8 +22,7 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<String, Runnable, 
 
     void dismissLoadingDialog() {
         Handler mainHandler = new Handler(context.getMainLooper());
-        Runnable myRunnable = () -> loading.dismiss();
-        mainHandler.post(myRunnable);
+        mainHandler.post(() -> loading.dismiss());
     }
 
     @Override
@@ -43,8 +42,7 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<String, Runnable, 
         }
 
         Handler mainHandler = new Handler(context.getMainLooper());
-        Runnable myRunnable = () -> loading.show();
-        mainHandler.post(myRunnable);
+        mainHandler.post(() -> loading.show());
     }
 
     void postDataBackgroundHandleResult(Result result) {

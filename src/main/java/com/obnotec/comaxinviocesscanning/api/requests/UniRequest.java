@@ -53,20 +53,20 @@ public class UniRequest {
         addLine("DeviceType", DEVICE);
     }
 
-    public UniRequest(String table, String comand) {
+    public UniRequest(String table, String command) {
         this.url = ServerChooser.getUrl() + table;
         this.userAgent = InvoicesScanningApplication.getInstance().getUserAgent();
         addHeader("Device", "Ipad");
         addLine("DeviceType", DEVICE);
-        addParameter("cmd", comand);
+        addParameter("cmd", command);
     }
 
-    public UniRequest(String table, String comand, Boolean Swurl) {
+    public UniRequest(String table, String command, Boolean Swurl) {
         this.url = table;
         this.userAgent = InvoicesScanningApplication.getInstance().getUserAgent();
         addHeader("Device", "Ipad");
         addLine("DeviceType", DEVICE);
-        addParameter("cmd", comand);
+        addParameter("cmd", command);
     }
 
     private UniRequest(String table, boolean isRami) {
@@ -82,7 +82,7 @@ public class UniRequest {
     }
 
     public static boolean isNoBranch() {
-        return Cache.getInstance().getBranch() == null ? true : false;
+        return Cache.getInstance().getBranch() == null;
     }
 
     private void addHeader(String name, String value) {
@@ -122,11 +122,7 @@ public class UniRequest {
     }
 
     public void addLine(String key, String value) {
-        if (value != null) {
-            addParameter(key, value);
-        } else {
-            addParameter(key, null);
-        }
+        addParameter(key, value);
     }
 
     public static boolean isNotLogged() {

@@ -130,7 +130,7 @@ public abstract class BasicSyncService<T> extends IntentService {
 
     void onSyncFinished() {
         if (startNextService) {
-            SyncServices.startNextService(BasicSyncService.this);
+            SyncServices.startNextService(this);
         }
     }
 

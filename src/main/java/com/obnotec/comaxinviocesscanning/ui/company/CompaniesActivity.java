@@ -56,7 +56,7 @@ public class CompaniesActivity extends FragmentActivityWithToolbarAndSearch<ICom
      * Index 0 is shown when the upload fails and index 1 when it succeeds.
      */
     static CharSequence[] choices = {"הבקשה נכשלה", "התמונה נקלטה בהצלחה"};
-    AlertDialog dialogBuilder;
+    AlertDialog alertDialog;
     /**
      * Local search runs after a 2000 ms pause in typing, per the Search constructor argument.
      */
@@ -165,11 +165,11 @@ public class CompaniesActivity extends FragmentActivityWithToolbarAndSearch<ICom
 
 
     @Override
-    public void openTimeReporterFormCategoryEntity(CategoryEntity categoryEntity, boolean clicked) {
+    public void selectCompany(CategoryEntity categoryEntity, boolean clicked) {
         // Equivalent to autoContinue || clicked: a tap always proceeds, an automatic pick only
         // when auto continue is on.
         if ((autoContinue && !clicked) || clicked)
-            presenter.openTimeReporterFormCategoryEntity(categoryEntity);
+            presenter.selectCompany(categoryEntity);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class CompaniesActivity extends FragmentActivityWithToolbarAndSearch<ICom
             }
         }
         FileUtil fileUtil = new FileUtil();
-        mCapturedImageURI = fileUtil.getOutputMediaFileUri(1);
+        mCapturedImageURI = fileUtil.getOutputMediaFileUri(FileUtil.MEDIA_TYPE_IMAGE);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The path is kept so the upload can read the file the camera writes to.
         mCurrentPhotoPath = mCapturedImageURI.getPath();
@@ -258,12 +258,12 @@ public class CompaniesActivity extends FragmentActivityWithToolbarAndSearch<ICom
     }
 
     public void showAlert(Context context, CharSequence msg) {
-        dialogBuilder = new AlertDialog.Builder(context).create();
-        dialogBuilder.setTitle(R.string.alert);
-        dialogBuilder.setMessage(msg);
+        alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle(R.string.alert);
+        alertDialog.setMessage(msg);
         // Whatever the upload result, closing the alert shows a fresh image fragment with the
         // latest photo and the success count.
-        dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
                 mImageFragment = new ImageFragment();
@@ -274,7 +274,7 @@ public class CompaniesActivity extends FragmentActivityWithToolbarAndSearch<ICom
                 replaceFragment(mImageFragment);
             }
         });
-        dialogBuilder.show();
+        alertDialog.show();
     }
 
     @Override

@@ -19,9 +19,7 @@ import java.util.List;
 public class CompaniesFragment extends RecyclerFragment<ISelectCompanyHost, CategoryEntity> implements ICompanySelectFragment {
 
     public static CompaniesFragment newInstance() {
-        CompaniesFragment fragment = new CompaniesFragment();
-
-        return fragment;
+        return new CompaniesFragment();
     }
 
     /**
@@ -56,7 +54,7 @@ public class CompaniesFragment extends RecyclerFragment<ISelectCompanyHost, Cate
         if (host == null)
             return;
 
-        host.openTimeReporterFormCategoryEntity(company, clicked);
+        host.selectCompany(company, clicked);
     }
 
     @Override

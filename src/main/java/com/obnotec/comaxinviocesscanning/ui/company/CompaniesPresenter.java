@@ -104,7 +104,7 @@ class CompaniesPresenter extends CommonPresenter<ICompanyView> implements ICompa
     }
 
     @Override
-    public void openTimeReporterFormCategoryEntity(CategoryEntity categoryEntity) {
+    public void selectCompany(CategoryEntity categoryEntity) {
         if (UniRequest.isNotLogged()) {
             view.showToast(R.string.please_relogin);
             view.proceedToLogin();

@@ -14,7 +14,7 @@ interface ICompanyPresenter extends IPresenter {
      * The parameter is passed on as the search query.
      */
     void selectDataSource(String C);
-    void openTimeReporterFormCategoryEntity(CategoryEntity item);
+    void selectCompany(CategoryEntity item);
 
     void findInLocalDB(String query);
 }

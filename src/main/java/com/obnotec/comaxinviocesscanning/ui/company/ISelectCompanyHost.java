@@ -11,6 +11,6 @@ interface ISelectCompanyHost {
     /**
      * clicked is true for a user tap and false for the automatic single-item pick.
      */
-    void openTimeReporterFormCategoryEntity(CategoryEntity categoryEntity, boolean clicked);
+    void selectCompany(CategoryEntity categoryEntity, boolean clicked);
     void getCompanies();
 }

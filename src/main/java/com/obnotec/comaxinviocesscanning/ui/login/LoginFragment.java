@@ -118,10 +118,10 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
         Random rnd = new Random();
         int random = rnd.nextInt(imagesArr.length);
         layout.setBackgroundResource(imagesArr[random]);
-        CountImagesTimer();
+        startImagesTimer();
     }
 
-    private void CountImagesTimer() {
+    private void startImagesTimer() {
 
         timer = new CountDownTimer(20000, 1000) {
 
@@ -188,8 +188,7 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
     }
 
     private String[] getCredentials(){
-        String[] res = {edit_organisation.getText().toString(),edit_login.getText().toString(), edit_password.getText().toString()};
-        return res;
+        return new String[]{edit_organisation.getText().toString(),edit_login.getText().toString(), edit_password.getText().toString()};
     }
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -70,22 +70,20 @@ class LoginPresenter extends CommonPresenter<ILoginView> implements ILoginPresen
         app.checkNetworkConnection();
         view.showProgress();
 
-        final String[] loginData = credentials;
-
-        RequestLogin loginReq = new RequestLogin(loginData[0], loginData[1], loginData[2], app.getAppName(), androidId, uuid, version);
+        RequestLogin loginReq = new RequestLogin(credentials[0], credentials[1], credentials[2], app.getAppName(), androidId, uuid, version);
         getNetworkManager().loginUser(loginReq, new IRequestResultListener<LoginDTO>() {
             @Override
             public void onSuccess(LoginDTO result) {
                 view.hideProgress();
                 if (result != null) {
-                    tryToSaveCredentials(loginData, saveLogin, savePass, result.getUserC());
+                    tryToSaveCredentials(credentials, saveLogin, savePass, result.getUserC());
                 } else {
-                    tryToSaveCredentials(loginData, saveLogin, savePass, "");
+                    tryToSaveCredentials(credentials, saveLogin, savePass, "");
                 }
                 if (result == null) return;
 
                 UniRequest.setupUserData(result);
-                updatePrefs(loginData);
+                updatePrefs(credentials);
                 getCache().setHasLoginConnection(true);
                 view.goToCategorySelectActivity();
             }
@@ -93,7 +91,7 @@ class LoginPresenter extends CommonPresenter<ILoginView> implements ILoginPresen
             @Override
             public void onError(Throwable t, String error) {
                 view.hideProgress();
-                getPrefs().saveLoginDataForOfflineCurrent(loginData[0], loginData[1], loginData[2]);
+                getPrefs().saveLoginDataForOfflineCurrent(credentials[0], credentials[1], credentials[2]);
 
                 if (t != null && ("No network connection").equals(t.getMessage())) {
                     if (getPrefs().isCompanyEqualToLastCompany() && getPrefs().isLoginEqualToLastLogin() && getPrefs().isPasswordEqualToLastPassword()) {

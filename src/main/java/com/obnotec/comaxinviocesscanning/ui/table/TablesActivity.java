@@ -73,8 +73,6 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_tables);
         init();
 
-        // An AsyncTask instance can run only once, so a second successful SQL export from the same
-        // activity instance throws.
         mSQLExportAsync = new SQLExportAsync(this);
 
     }
@@ -149,8 +147,8 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Used for statuses 61 (true, green) and 60 (false, grey); sets a flat color in place of the
-     * bottom_line drawable.
+     * Used for the running (true, green) and started (false, grey) sync statuses; sets a flat color
+     * in place of the bottom_line drawable.
      */
     private void updateLineColors(boolean active, View v) {
         int color;
@@ -448,14 +446,15 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
             // -1 when there is no status extra; that value skips the line update but still
             // refreshes the button.
             int status = intent.getIntExtra("status", -1);
-            // sync status codes: 62 restores the default line, 61 marks it green, 60 grey
-            if (status == 62 || status == 61 || status == 60) {
+            // A finished sync restores the default line; a running one marks it green, a started one grey.
+            if (status == CompanySyncDownService.STATUS_FINISHED || status == CompanySyncDownService.STATUS_RUNNING
+                    || status == CompanySyncDownService.STATUS_STARTED) {
                 // Every status updates only the company line, whichever table action was received.
                 setupLineData(companyData, tvCompanies);
-                if (status == 62) {
+                if (status == CompanySyncDownService.STATUS_FINISHED) {
                     updateLineBackground(companyLine);
                 } else {
-                    updateLineColors(status == 61, companyLine);
+                    updateLineColors(status == CompanySyncDownService.STATUS_RUNNING, companyLine);
                 }
             }
             // Runs for every received action, so the refresh button reappears once

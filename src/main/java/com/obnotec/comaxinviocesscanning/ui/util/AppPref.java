@@ -208,9 +208,7 @@ public class AppPref implements IPrefs {
 
     @Override
     public long getLastStocktakingData() {
-        long lastStockTackingEntityUniqueId =
-                getSharedPrefs().getLong("last_stocktaking_unique_id", 0);
-        return lastStockTackingEntityUniqueId;
+        return getSharedPrefs().getLong("last_stocktaking_unique_id", 0);
     }
 
     @Override

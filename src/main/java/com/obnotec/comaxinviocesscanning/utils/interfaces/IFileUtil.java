@@ -17,6 +17,6 @@ public interface IFileUtil
 	/**
 	 * The int argument is passed through as given; its meaning is left to the implementation.
 	 */
-	Uri getOutputMediaFileUri(int i);
+	Uri getOutputMediaFileUri(int type);
 
 }

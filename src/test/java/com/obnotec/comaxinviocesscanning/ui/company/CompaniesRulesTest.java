@@ -81,7 +81,7 @@ public class CompaniesRulesTest {
     @Test
     public void aPickWithoutALoginGoesBackToLoginOnly() {
         UniRequest.LkC = "";
-        presenter.openTimeReporterFormCategoryEntity(companies.loadAll().get(0));
+        presenter.selectCompany(companies.loadAll().get(0));
         assertTrue(calls.contains("proceedToLogin"));
         assertFalse(calls.contains("proceed"));
         assertNull(InvoicesScanningApplication.getInstance().getCache().getBranch());

@@ -70,7 +70,7 @@ public class ComaxDialog extends Dialog {
      */
     @Override
     public void setContentView(int layoutResID) {
-        int mGravity = 0;
+        int gravity = 0;
         Window window = getWindow();
         // In non-popup mode the window sits at the bottom-right with no dim. Touches outside it
         // reach the windows behind, and an outside touch cancels it.
@@ -81,7 +81,7 @@ public class ComaxDialog extends Dialog {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             window.setWindowAnimations(R.style.PopUpAnimation);
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            mGravity = Gravity.BOTTOM | Gravity.RIGHT;
+            gravity = Gravity.BOTTOM | Gravity.RIGHT;
             setCanceledOnTouchOutside(true);
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -94,7 +94,7 @@ public class ComaxDialog extends Dialog {
         display.getMetrics(outMetrics);
         int winWidth = outMetrics.widthPixels;
         int winHeight = outMetrics.heightPixels;
-        WindowManager.LayoutParams layol = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (popupMode) {
             // Compound assignment truncates to int, e.g. 1080 px * 0.9 gives 972 px.
             winWidth *= widthParam;
@@ -102,7 +102,7 @@ public class ComaxDialog extends Dialog {
             if (heightParams > 0) {
                 winHeight *= heightParams;
             }
-            mGravity = Gravity.CENTER;
+            gravity = Gravity.CENTER;
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getAttributes().windowAnimations = R.style.DialogAnimation;
             setCancelable(true);
@@ -114,10 +114,10 @@ public class ComaxDialog extends Dialog {
         }
 
         // The 50 px vertical offset applies in both modes and is measured from the gravity edge.
-        layol.y = 50;
-        layol.x = 0;
-        window.setAttributes(layol);
-        window.setGravity(mGravity);
+        layoutParams.y = 50;
+        layoutParams.x = 0;
+        window.setAttributes(layoutParams);
+        window.setGravity(gravity);
         if (!popupMode)
             this.getWindow().setDimAmount(0);
         window.setLayout(winWidth, winHeight);

@@ -22,8 +22,7 @@ public class ExceptionDialog extends Dialog implements View.OnClickListener {
 
     public static void showExceptionDialogOK(Context context, int msgId, int titleId) {
 
-        ExceptionDialog alert;
-        alert = new ExceptionDialog(context, msgId, titleId, R.string.o_k);
+        ExceptionDialog alert = new ExceptionDialog(context, msgId, titleId, R.string.o_k);
 
 
         alert.show();
@@ -35,8 +34,7 @@ public class ExceptionDialog extends Dialog implements View.OnClickListener {
 
         try {
 
-            ExceptionDialog alert;
-            alert = new ExceptionDialog(context, msgId, titleId, btnLabelId);
+            ExceptionDialog alert = new ExceptionDialog(context, msgId, titleId, btnLabelId);
 
             alert.show();
         } catch (Exception e) {
@@ -49,8 +47,7 @@ public class ExceptionDialog extends Dialog implements View.OnClickListener {
      */
     public static void showExceptionDialog(Context context, int msgId, String title, int btnLabelId) {
 
-        ExceptionDialog alert;
-        alert = new ExceptionDialog(context, msgId, -1, btnLabelId);
+        ExceptionDialog alert = new ExceptionDialog(context, msgId, -1, btnLabelId);
         alert.setTitle(title);
         alert.show();
     }
@@ -62,8 +59,7 @@ public class ExceptionDialog extends Dialog implements View.OnClickListener {
     public static void showExceptionDialog(Context context, int msgId, int titleId, int btnLabelId,
                                            DialogInterface.OnDismissListener dismissListener) {
 
-        ExceptionDialog alert;
-        alert = new ExceptionDialog(context, msgId, -1, btnLabelId);
+        ExceptionDialog alert = new ExceptionDialog(context, msgId, -1, btnLabelId);
         alert.setTitle(titleId);
         alert.setOnDismissListener(dismissListener);
         alert.show();
@@ -72,8 +68,7 @@ public class ExceptionDialog extends Dialog implements View.OnClickListener {
 
     public static void showExceptionDialog(Context context, String msg, int titleId, int btnLabelId) {
 
-        ExceptionDialog alert;
-        alert = new ExceptionDialog(context, -1, titleId, btnLabelId);
+        ExceptionDialog alert = new ExceptionDialog(context, -1, titleId, btnLabelId);
 
         alert.setMessage(msg);
         alert.show();

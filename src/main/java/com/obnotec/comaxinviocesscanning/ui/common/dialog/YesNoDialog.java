@@ -25,8 +25,8 @@ public class YesNoDialog extends ComaxDialog implements View.OnClickListener, Di
         ok.setText(positive);
         cancel.setText(negative);
         tvMessage.setText(message);
-        ok.setOnClickListener(YesNoDialog.this);
-        cancel.setOnClickListener(YesNoDialog.this);
+        ok.setOnClickListener(this);
+        cancel.setOnClickListener(this);
         // The listener runs on every dismissal, not only on button clicks.
         setOnDismissListener(this);
     }
