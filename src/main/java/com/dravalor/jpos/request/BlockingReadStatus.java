@@ -32,20 +32,20 @@ public class BlockingReadStatus {
 	 * arrived.
 	 */
 	public int readData(byte[] buffer) throws InterruptedException {
-		ReadStatusThread readThread = new ReadStatusThread();
-		final Thread rThread = new Thread(readThread);
-		rThread.start();
+		ReadStatusThread reader = new ReadStatusThread();
+		final Thread readerThread = new Thread(reader);
+		readerThread.start();
 		long startTime = System.currentTimeMillis();
 		Thread.sleep(400);
-		while (rThread.isAlive()) {
+		while (readerThread.isAlive()) {
 			if (System.currentTimeMillis() - startTime > timeOut)
 				break;
 			Thread.sleep(100);
 		}
 		// A reader still waiting after the timeout is stopped, so it takes no later reply.
-		if (rThread.isAlive())
-			rThread.interrupt();
-		int readSize = readThread.getSize();
+		if (readerThread.isAlive())
+			readerThread.interrupt();
+		int readSize = reader.getSize();
 		// On an empty read, queue the fixed three-byte request and pause 100 ms before reporting
 		// -1.
 		if (readSize == 0) {
@@ -53,7 +53,7 @@ public class BlockingReadStatus {
 			Thread.sleep(100);
 			return -1;
 		} else {
-			byte[] data = readThread.getBuffer();
+			byte[] data = reader.getBuffer();
    			if(data.length > buffer.length) {
    			    System.arraycopy(data, 0, buffer, 0, buffer.length);
    			    return buffer.length;
@@ -66,20 +66,20 @@ public class BlockingReadStatus {
 	class ReadStatusThread implements Runnable {
 		private static final String TAG = "WiFiPortConnection RThread";
 		private byte[] readData;
-		int totalrin = 0;
+		int totalRead = 0;
 
 		public void run() {
 			// A single read of up to 259 bytes. Any further bytes are left in the stream for the
 			// next caller. It waits for data without blocking in read, so an interrupt ends it.
 			byte[] temp = new byte[259];
 			try {
-				int rin;
+				int readCount;
 				Thread.sleep(100);
 				while (inputStream.available() == 0)
 					Thread.sleep(10);
-				if ((rin = inputStream.read(temp, 0, temp.length)) > 0) {
-					setBuffer(temp, 0, rin);
-					totalrin += rin;
+				if ((readCount = inputStream.read(temp, 0, temp.length)) > 0) {
+					setBuffer(temp, 0, readCount);
+					totalRead += readCount;
 				}
 			} catch (IOException e) {
 				Log.e(TAG, "run() : " + e.getMessage());
@@ -93,7 +93,7 @@ public class BlockingReadStatus {
 		}
 
 		public synchronized int getSize() {
-			return totalrin;
+			return totalRead;
 		}
 
 		public synchronized void setBuffer(byte[] buffer, int offset, int size) {

@@ -18,8 +18,7 @@ public abstract class BaseMSR {
 	protected RequestQueue requestQueue = RequestQueue.getInstance();
 
 	protected int readByteData(byte[] buffer) throws IOException, InterruptedException {
-		BlockingReadStatus readStatus = new BlockingReadStatus();
-		return readStatus.readData(buffer);
+		return new BlockingReadStatus().readData(buffer);
 	}
 
 	public void setHandler(Handler handler) {
@@ -60,7 +59,7 @@ public abstract class BaseMSR {
 		private final String TAG = "MSRReadBack";
 		private volatile boolean exitRead;
 		private volatile boolean exitForce;
-		private Thread tThread;
+		private Thread timeCheckerThread;
 
 		private int bufSize;
 
@@ -104,33 +103,33 @@ public abstract class BaseMSR {
 		protected int readWaitBlock(byte[] readBuffer) throws IOException {
 			int readSize = 0;
 			byte[] buffer;
-			int rin;
+			int readCount;
 			boolean first = true;
 			InputStream is = PortMediator.getInstance().getIs();
 			do {
 				buffer = new byte[256];
 
-				rin = is.read(buffer);
+				readCount = is.read(buffer);
 
 				if (exitRead || exitForce)
 					break;
-				if (rin > 0) {
+				if (readCount > 0) {
 					if (first) {
 						first = false;
 						// start timechecker thread only once
-						if (tThread == null || !tThread.isAlive()) {
-							tThread = new Thread(new TimeChecker());
-							tThread.start();
+						if (timeCheckerThread == null || !timeCheckerThread.isAlive()) {
+							timeCheckerThread = new Thread(new TimeChecker());
+							timeCheckerThread.start();
 						}
 					}
 					// A chunk that would fill or overflow readBuffer is dropped whole, so at most
 					// length-1 bytes are kept (383 with the default 384).
-					if (readSize + rin < readBuffer.length) {
-						System.arraycopy(buffer, 0, readBuffer, readSize, rin);
-						readSize += rin;
+					if (readSize + readCount < readBuffer.length) {
+						System.arraycopy(buffer, 0, readBuffer, readSize, readCount);
+						readSize += readCount;
 					}
 				}
-				Log.d(TAG, "readWaitBlock() reads " + rin);
+				Log.d(TAG, "readWaitBlock() reads " + readCount);
 			} while (true);
 			Log.d(TAG, "readWaitBlock() All reads " + readSize);
 			return readSize;
