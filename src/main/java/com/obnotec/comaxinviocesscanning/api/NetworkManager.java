@@ -71,7 +71,7 @@ public class NetworkManager implements INetworkManager {
             mainHandler.post(() -> listener.onSuccess(result));
     }
     private Exception getNoConnectionException() {
-        return new Exception("No network connection");
+        return new Exception(ICache.REQUEST_NO_CONNECTION);
     }
     public boolean notConnected() {
         return !prefs.getConnectionState();
@@ -87,7 +87,7 @@ public class NetworkManager implements INetworkManager {
             try {
                 final JSONObject result = HttpRequest.doPostAsJson(ur);
                 if (result == null) {
-                    sendError(listener, new Exception("Request failed"));
+                    sendError(listener, new Exception(ICache.REQUEST_FAIL));
                     return;
                 }
                 final String error = result.getString("ErrMessage");
@@ -123,7 +123,7 @@ public class NetworkManager implements INetworkManager {
                 String data = HttpRequest.doPostAsString(ur);
 
                 if (data == null) {
-                    sendError(listener, new Exception("Request failed"));
+                    sendError(listener, new Exception(ICache.REQUEST_FAIL));
                     return;
                 }
                 JSONObject json = new JSONObject(data);

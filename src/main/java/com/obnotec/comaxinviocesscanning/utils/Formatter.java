@@ -183,11 +183,11 @@ public class Formatter {
         return sdf.format(date);
     }
 
-    public static String formatW(int shotCloselyYear) {
+    public static String formatW(int epochMillis) {
         checkPattern(PATTERN_WEEK);
         // SimpleDateFormat.format(Object) accepts a Number as epoch millis, so the int is taken as
         // millis.
-        return sdf.format(shotCloselyYear);
+        return sdf.format(epochMillis);
     }
 
     public static String formatHHmm(Date date) {
@@ -224,10 +224,10 @@ public class Formatter {
         return sdf.parse(dateStr);
     }
 
-    public static String formatEE(long anotherMonth) {
+    public static String formatEE(long epochMillis) {
         checkPattern(PATTERN_EE);
         // The long is taken as epoch millis and formatted as a short weekday name.
-        return sdf.format(anotherMonth);
+        return sdf.format(epochMillis);
     }
 
     public static String formatDDMMYYYYHHmm(Date date) {

@@ -40,5 +40,5 @@ public interface IDataSource<T, K> {
 
     public Property[] getProperties();
 
-    public List<T> findByC(String controller);
+    public List<T> findByC(String C);
 }

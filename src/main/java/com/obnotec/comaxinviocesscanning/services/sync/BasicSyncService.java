@@ -52,7 +52,7 @@ public abstract class BasicSyncService<T> extends IntentService {
         Log.d("BasicSyncService", getClass().getSimpleName() + " onHandleIntent!");
 
         IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction("com.obnotec.comaxphone.company_changed");
+        iFilter.addAction(ICache.ACTION_COMPANY_CHANGED);
         registerReceiver(receiver, iFilter);
 
 
@@ -205,7 +205,7 @@ public abstract class BasicSyncService<T> extends IntentService {
 
     protected abstract void updateData(List<T> items, List<T> itemsToRemove);
 
-    protected abstract T setEntity(T newEntity, String[] fieldSupplier, JSONObject source);
+    protected abstract T setEntity(T newEntity, String[] fields, JSONObject source);
 
     /**
      * Update data base with given data ID and entity

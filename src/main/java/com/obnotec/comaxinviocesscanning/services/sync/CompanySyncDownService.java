@@ -123,20 +123,20 @@ public class CompanySyncDownService extends BasicSyncService<CompanyEntity> {
     }
 
     @Override
-    protected CompanyEntity setEntity(CompanyEntity newEntity, String[] fieldSupplier, JSONObject singleItem) {
-        String name = fieldSupplier[1].trim();
-        String maxCMT = fieldSupplier[3].trim();
-        String terminalMultiLines = fieldSupplier[4].trim();
-        String code = fieldSupplier[5].trim();
-        String price = fieldSupplier[6].trim();
-        String itemCompany = fieldSupplier[7].trim();
-        String store = fieldSupplier[8].trim();
-        String business = fieldSupplier[9].trim();
-        String address = fieldSupplier[10].trim();
-        String tel = fieldSupplier[12].trim();
+    protected CompanyEntity setEntity(CompanyEntity newEntity, String[] fields, JSONObject singleItem) {
+        String name = fields[1].trim();
+        String maxCMT = fields[3].trim();
+        String terminalMultiLines = fields[4].trim();
+        String code = fields[5].trim();
+        String price = fields[6].trim();
+        String itemCompany = fields[7].trim();
+        String store = fields[8].trim();
+        String business = fields[9].trim();
+        String address = fields[10].trim();
+        String tel = fields[12].trim();
         String itemCompanyName = null;
-        if (fieldSupplier.length > 13) {
-            itemCompanyName = fieldSupplier[13].trim();
+        if (fields.length > 13) {
+            itemCompanyName = fields[13].trim();
         }
         newEntity.setName(name);
         newEntity.setMaxCMT(Double.parseDouble(maxCMT));

@@ -12,6 +12,7 @@ import com.obnotec.comaxinviocesscanning.api.requests.UniRequest;
 import com.obnotec.comaxinviocesscanning.api.responseDto.LoginDTO;
 import com.obnotec.comaxinviocesscanning.ui.common.presenter.CommonPresenter;
 import com.obnotec.comaxinviocesscanning.utils.TextUtils;
+import com.obnotec.comaxinviocesscanning.utils.interfaces.ICache;
 
 import java.io.File;
 
@@ -93,7 +94,7 @@ class LoginPresenter extends CommonPresenter<ILoginView> implements ILoginPresen
                 view.hideProgress();
                 getPrefs().saveLoginDataForOfflineCurrent(credentials[0], credentials[1], credentials[2]);
 
-                if (t != null && ("No network connection").equals(t.getMessage())) {
+                if (t != null && ICache.REQUEST_NO_CONNECTION.equals(t.getMessage())) {
                     if (getPrefs().isCompanyEqualToLastCompany() && getPrefs().isLoginEqualToLastLogin() && getPrefs().isPasswordEqualToLastPassword()) {
                         view.showToast(R.string.dear_customer_working_offline);
                         getCache().setHasLoginConnection(false);

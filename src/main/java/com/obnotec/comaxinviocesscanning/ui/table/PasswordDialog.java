@@ -21,7 +21,7 @@ public class PasswordDialog extends DialogFragment {
     /**
      * The only value that checkInput accepts; the comparison is exact and case-sensitive.
      */
-    private static String MY_COOL_PASSWORD = "12345";
+    private static String ADMIN_PASSWORD = "12345";
     private TextView txtTitle;
 
     private EditText txtMessage;
@@ -101,7 +101,7 @@ public class PasswordDialog extends DialogFragment {
     private boolean checkInput() {
         // toString() gives "" for an empty field, which does not match, so empty input counts as a
         // wrong password.
-        return MY_COOL_PASSWORD.equals(txtMessage.getText().toString());
+        return ADMIN_PASSWORD.equals(txtMessage.getText().toString());
     }
 
     /**

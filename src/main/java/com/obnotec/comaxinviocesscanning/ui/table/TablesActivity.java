@@ -17,6 +17,7 @@ import com.obnotec.comaxinviocesscanning.database.datasource.CompanyDataSource;
 import com.obnotec.comaxinviocesscanning.services.sync.CompanySyncDownService;
 import com.obnotec.comaxinviocesscanning.services.sync.SyncServices;
 import com.obnotec.comaxinviocesscanning.ui.common.activity.BaseActivity;
+import com.obnotec.comaxinviocesscanning.utils.interfaces.ICache;
 import com.obnotec.comaxinviocesscanning.utils.sql_export_utils.SQLExportAsync;
 
 import java.text.NumberFormat;
@@ -445,7 +446,7 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             // -1 when there is no status extra; that value skips the line update but still
             // refreshes the button.
-            int status = intent.getIntExtra("status", -1);
+            int status = intent.getIntExtra(ICache.SYNC_INTENT_KEY_STATUS, -1);
             // A finished sync restores the default line; a running one marks it green, a started one grey.
             if (status == CompanySyncDownService.STATUS_FINISHED || status == CompanySyncDownService.STATUS_RUNNING
                     || status == CompanySyncDownService.STATUS_STARTED) {

@@ -45,17 +45,17 @@ public class LogThread implements Runnable {
     /*
     /  get the the path and create the file by an instance
     */
-    private File GetFileFromPath() {
+    private File getFileFromPath() {
         // Returns null only when path is empty; otherwise returns the File even if it could not be
         // created or written.
-        File filesDir;
+        File logFile;
         if (TextUtils.isEmpty(path)) {
             ComaxLog.e("Error", "The path of Log file is Null.");
             return null;
         } else
-            filesDir = new File(path);
-            boolean fileExists =filesDir.exists() ;
-            boolean fileCanWrite =filesDir.canWrite() ;
+            logFile = new File(path);
+            boolean fileExists =logFile.exists() ;
+            boolean fileCanWrite =logFile.canWrite() ;
             if (fileExists) {
                 if (!fileCanWrite)
                 {
@@ -66,14 +66,14 @@ public class LogThread implements Runnable {
                     {
                         // A false result means the file already existed, which is logged as a
                         // success.
-                        boolean fileIsCreated = filesDir.createNewFile() ;
+                        boolean fileIsCreated = logFile.createNewFile() ;
                         if (fileIsCreated) {
-                            ComaxLog.i("Success", "The Log file was successfully created! -"+filesDir.getAbsolutePath());
+                            ComaxLog.i("Success", "The Log file was successfully created! -"+logFile.getAbsolutePath());
                         }
                         else {
-                            ComaxLog.i("Success", "The Log file exist! -"+filesDir.getAbsolutePath());
+                            ComaxLog.i("Success", "The Log file exist! -"+logFile.getAbsolutePath());
                         }
-                        fileCanWrite = filesDir.canWrite();
+                        fileCanWrite = logFile.canWrite();
                         if (!fileCanWrite)
                         {
                             ComaxLog.e("Error", "The Log file can not be written.");
@@ -83,7 +83,7 @@ public class LogThread implements Runnable {
                         e.printStackTrace();
                     }
             }
-        return filesDir;
+        return logFile;
     }
 
     /*
@@ -101,8 +101,8 @@ public class LogThread implements Runnable {
         progress = true;
         PrintWriter out = null;
         String msg ;
-        // filesDir can be null here if path was set to an empty string.
-        File filesDir = GetFileFromPath();
+        // logFile can be null here if path was set to an empty string.
+        File logFile = getFileFromPath();
         //While Queue is not emptying do:
         while (!queue.isEmpty()) {
             progress = true;
@@ -113,7 +113,7 @@ public class LogThread implements Runnable {
                     out.close();
                 // The writer is reopened in append mode for every message, so each line reaches
                 // the file before the next is read.
-                out = new PrintWriter(new BufferedWriter(new FileWriter(filesDir, true)));
+                out = new PrintWriter(new BufferedWriter(new FileWriter(logFile, true)));
                 out.println(msg);
                 out.flush();
             } catch (InterruptedException e) {
