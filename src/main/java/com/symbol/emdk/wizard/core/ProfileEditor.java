@@ -965,7 +965,7 @@ public class ProfileEditor extends JDialog {
 						String idString = UUID.randomUUID().toString();
 	
 						DefaultMutableTreeNode newNode = (DefaultMutableTreeNode) node.clone();
-						((Element)(featureNodeList.item(i))).setAttribute("emdk_id", idString);
+						((Element)(featureNodeList.item(i))).setAttribute(ATTR_EMDK_ID, idString);
 						
 						DsdEntry dsdEntry = ((DsdEntry) newNode.getUserObject()).clone();
 						if (dsdEntry != null)

@@ -342,16 +342,16 @@ public class DsdParm extends DsdElement {
 			// removed, e.g. "f('3', x)" gives "3". A ")" before the "(" or a missing ")" makes
 			// substring throw.
 			if (codevalue == null && textvalue == null && m_skipif.contains("(")) {
-				String temp = m_skipif.substring(m_skipif.indexOf("(") + 1,
+				String firstArgument = m_skipif.substring(m_skipif.indexOf("(") + 1,
 						m_skipif.indexOf(")"));
-				if (temp != null && temp.length() > 0) {
-					if (temp.contains(","))
-						temp = temp.substring(0, temp.indexOf(","));
-					temp = temp.trim().replace("'", "");
+				if (firstArgument != null && firstArgument.length() > 0) {
+					if (firstArgument.contains(","))
+						firstArgument = firstArgument.substring(0, firstArgument.indexOf(","));
+					firstArgument = firstArgument.trim().replace("'", "");
 					if (m_skipif.contains("[.code]"))
-						m_text = getListText(temp);
+						m_text = getListText(firstArgument);
 					else if (m_skipif.contains("[.text]"))
-						m_text = temp;
+						m_text = firstArgument;
 				}
 			}
 		} else if (m_default == null) {
