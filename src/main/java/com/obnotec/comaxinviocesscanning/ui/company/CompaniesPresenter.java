@@ -114,7 +114,7 @@ class CompaniesPresenter extends CommonPresenter<ICompanyView> implements ICompa
 
         getCache().setBranch(categoryEntity);
 
-        LoggerFacade.leaveBreadcrumb("openTimeReporterFormCategory " + categoryEntity);
+        LoggerFacade.leaveBreadcrumb("selectCompany " + categoryEntity);
         UserCredentials userCredentials = UserCredentials.getInstance(InvoicesScanningApplication.getInstance());
         userCredentials.StoreN = categoryEntity.getName();
         userCredentials.StoreC = categoryEntity.getC();
