@@ -35,7 +35,7 @@ public class UiElement implements ActionListener, FocusListener, ItemListener {
 		addScrollSupport();
 	}
 
-	protected void addComponentMouseEvent() {
+	protected void addComponentFocusEvent() {
 		m_component.addFocusListener(this);
 	}
 
