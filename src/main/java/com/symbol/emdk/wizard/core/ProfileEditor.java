@@ -160,7 +160,7 @@ public class ProfileEditor extends JDialog {
 	String targetSystemVersion;
 	JLabel helpLabel;
 	JLabel featureNameLabel;
-	JScrollPane scrollPane_2;
+	JScrollPane formScrollPane;
 	JPanel paramPanel;
 	JTree availableFeaturesTree;
 	JTree selectedFeaturesTree;
@@ -201,39 +201,39 @@ public class ProfileEditor extends JDialog {
 								lblEmdkProfileEditor.setFont(new Font("Tahoma", Font.BOLD, 16));
 								panel.add(lblEmdkProfileEditor);
 
-								JLabel label_1 = new JLabel(String.format(PAGE_SUB_TITLE_EDITOR, profileName, targetSystemVersion));
-								label_1.setHorizontalAlignment(SwingConstants.LEFT);
-								panel.add(label_1);
+								JLabel subtitleLabel = new JLabel(String.format(PAGE_SUB_TITLE_EDITOR, profileName, targetSystemVersion));
+								subtitleLabel.setHorizontalAlignment(SwingConstants.LEFT);
+								panel.add(subtitleLabel);
 
-			JPanel panel_1 = new JPanel();
-			panel_1.setBorder(new EmptyBorder(10, 10, 10, 10));
-			getContentPane().add(panel_1, BorderLayout.SOUTH);
-			panel_1.setLayout(new GridLayout(0, 1, 0, 10));
+			JPanel southPanel = new JPanel();
+			southPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
+			getContentPane().add(southPanel, BorderLayout.SOUTH);
+			southPanel.setLayout(new GridLayout(0, 1, 0, 10));
 
-						JPanel panel_3 = new JPanel();
-						panel_1.add(panel_3);
-						panel_3.setLayout(new GridLayout(0, 1, 0, 0));
+						JPanel helpPanel = new JPanel();
+						southPanel.add(helpPanel);
+						helpPanel.setLayout(new GridLayout(0, 1, 0, 0));
 
 								helpLabel = new JLabel();
 								helpLabel.setVerticalAlignment(SwingConstants.TOP);
-								panel_3.add(helpLabel);
+								helpPanel.add(helpLabel);
 
-						JPanel panel_4 = new JPanel();
-						panel_1.add(panel_4);
-						panel_4.setLayout(new BorderLayout(0, 0));
+						JPanel buttonBarPanel = new JPanel();
+						southPanel.add(buttonBarPanel);
+						buttonBarPanel.setLayout(new BorderLayout(0, 0));
 
-								JPanel panel_2 = new JPanel();
-								panel_4.add(panel_2, BorderLayout.EAST);
-								panel_2.setLayout(new GridLayout(0, 3, 10, 10));
+								JPanel dialogButtonsPanel = new JPanel();
+								buttonBarPanel.add(dialogButtonsPanel, BorderLayout.EAST);
+								dialogButtonsPanel.setLayout(new GridLayout(0, 3, 10, 10));
 								
 										JButton applyButton = new JButton(BUTTON_APPLY);
-										panel_2.add(applyButton);
+										dialogButtonsPanel.add(applyButton);
 										
 										JButton finishButton = new JButton(BUTTON_FINISH);
-										panel_2.add(finishButton);
+										dialogButtonsPanel.add(finishButton);
 
 								JButton cancelButton = new JButton(BUTTON_CANCEL);
-										panel_2.add(cancelButton);
+										dialogButtonsPanel.add(cancelButton);
 
 			JSplitPane splitPane = new JSplitPane();
 			splitPane.setResizeWeight(0.15);
@@ -251,28 +251,28 @@ public class ProfileEditor extends JDialog {
 							UIManager.put("Tree.collapsedIcon",plusIcon);
 							UIManager.put("Tree.expandedIcon",minusIcon);
 							
-					JSplitPane splitPane_2 = new JSplitPane();
-					splitPane_2.setResizeWeight(0.6);
-					getContentPane().add(splitPane_2, BorderLayout.CENTER);
+					JSplitPane editorSplitPane = new JSplitPane();
+					editorSplitPane.setResizeWeight(0.6);
+					getContentPane().add(editorSplitPane, BorderLayout.CENTER);
 
-									JPanel panel_6 = new JPanel();
-									splitPane_2.setRightComponent(panel_6);
-									panel_6.setBorder(new EmptyBorder(10, 10, 0, 10));
-									panel_6.setLayout(new BorderLayout(0, 10));
+									JPanel formPanel = new JPanel();
+									editorSplitPane.setRightComponent(formPanel);
+									formPanel.setBorder(new EmptyBorder(10, 10, 0, 10));
+									formPanel.setLayout(new BorderLayout(0, 10));
 
 											featureNameLabel = new JLabel(CONTROL_AREA_DEFAULT_MESSAGE);
-											panel_6.add(featureNameLabel, BorderLayout.NORTH);
+											formPanel.add(featureNameLabel, BorderLayout.NORTH);
 
-											scrollPane_2 = new JScrollPane();
-											scrollPane_2.setAutoscrolls(true);
-											panel_6.add(scrollPane_2, BorderLayout.CENTER);
+											formScrollPane = new JScrollPane();
+											formScrollPane.setAutoscrolls(true);
+											formPanel.add(formScrollPane, BorderLayout.CENTER);
 
-													JPanel panel_7 = new JPanel();
-													scrollPane_2.setViewportView(panel_7);		
-													panel_7.setLayout(new BorderLayout(0, 0));
+													JPanel paramHolderPanel = new JPanel();
+													formScrollPane.setViewportView(paramHolderPanel);		
+													paramHolderPanel.setLayout(new BorderLayout(0, 0));
 										
 															paramPanel = new JPanel();
-															panel_7.add(paramPanel, BorderLayout.NORTH);
+															paramHolderPanel.add(paramPanel, BorderLayout.NORTH);
 															paramPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 															GridBagLayout gbl_paramPanel = new GridBagLayout();
 															gbl_paramPanel.columnWidths = new int[]{0};
@@ -281,26 +281,26 @@ public class ProfileEditor extends JDialog {
 															gbl_paramPanel.rowWeights = new double[]{Double.MIN_VALUE};
 															paramPanel.setLayout(gbl_paramPanel);
 
-									JPanel panel_8 = new JPanel();
-									splitPane_2.setLeftComponent(panel_8);
-									SpringLayout sl_panel_8 = new SpringLayout();
-									panel_8.setLayout(sl_panel_8);
+									JPanel featuresPanel = new JPanel();
+									editorSplitPane.setLeftComponent(featuresPanel);
+									SpringLayout sl_featuresPanel = new SpringLayout();
+									featuresPanel.setLayout(sl_featuresPanel);
 
-											JPanel panel_11 = new JPanel();								
-											sl_panel_8.putConstraint(SpringLayout.WEST, panel_11, 1, SpringLayout.WEST, panel_8);
-											panel_11.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));
-											sl_panel_8.putConstraint(SpringLayout.NORTH, panel_11, 0, SpringLayout.NORTH, panel_8);
-											sl_panel_8.putConstraint(SpringLayout.SOUTH, panel_11, 0, SpringLayout.SOUTH, panel_8);
-											panel_8.add(panel_11);
-											panel_11.setLayout(new BorderLayout(1, 1));
+											JPanel availablePanel = new JPanel();								
+											sl_featuresPanel.putConstraint(SpringLayout.WEST, availablePanel, 1, SpringLayout.WEST, featuresPanel);
+											availablePanel.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));
+											sl_featuresPanel.putConstraint(SpringLayout.NORTH, availablePanel, 0, SpringLayout.NORTH, featuresPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.SOUTH, availablePanel, 0, SpringLayout.SOUTH, featuresPanel);
+											featuresPanel.add(availablePanel);
+											availablePanel.setLayout(new BorderLayout(1, 1));
 		
 													JScrollPane scrollPane = new JScrollPane();
 													scrollPane.setViewportBorder(new EmptyBorder(0, 0, 0, 0));
-													panel_11.add(scrollPane);
+													availablePanel.add(scrollPane);
 													
-													JPanel panel_12 = new JPanel();
-													panel_12.setBorder(new EmptyBorder(25, 0, 0, 0));
-													panel_11.add(panel_12, BorderLayout.SOUTH);
+													JPanel availableSpacerPanel = new JPanel();
+													availableSpacerPanel.setBorder(new EmptyBorder(25, 0, 0, 0));
+													availablePanel.add(availableSpacerPanel, BorderLayout.SOUTH);
 													
 													DefaultTreeCellRenderer treeCellRenderer=new DefaultTreeCellRenderer();
 													treeCellRenderer.setClosedIcon(null);
@@ -317,20 +317,20 @@ public class ProfileEditor extends JDialog {
 													scrollPane.setViewportView(availableFeaturesTree);
 													availableFeaturesTree.setCellRenderer(treeCellRenderer);
 										
-											JPanel panel_5 = new JPanel();
-											panel_5.setBorder(new EmptyBorder(0, 0, 0, 0));
-											sl_panel_8.putConstraint(SpringLayout.EAST, panel_11, 0, SpringLayout.WEST, panel_5);
-											sl_panel_8.putConstraint(SpringLayout.NORTH, panel_5, 0, SpringLayout.NORTH, panel_8);
-											sl_panel_8.putConstraint(SpringLayout.SOUTH, panel_5, 0, SpringLayout.SOUTH, panel_8);
-											sl_panel_8.putConstraint(SpringLayout.EAST, panel_5, 30, SpringLayout.HORIZONTAL_CENTER, panel_8);
-											sl_panel_8.putConstraint(SpringLayout.WEST, panel_5, -30, SpringLayout.HORIZONTAL_CENTER, panel_8);
-											GridBagLayout gbl_panel_5 = new GridBagLayout();
-											gbl_panel_5.columnWidths = new int[]{50};
-											gbl_panel_5.rowHeights = new int[]{20,20};
-											gbl_panel_5.columnWeights = new double[]{0.0};
-											gbl_panel_5.rowWeights = new double[]{0.0, 0.0};
-											panel_5.setLayout(gbl_panel_5);
-											panel_8.add(panel_5);
+											JPanel selectButtonsPanel = new JPanel();
+											selectButtonsPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
+											sl_featuresPanel.putConstraint(SpringLayout.EAST, availablePanel, 0, SpringLayout.WEST, selectButtonsPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.NORTH, selectButtonsPanel, 0, SpringLayout.NORTH, featuresPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.SOUTH, selectButtonsPanel, 0, SpringLayout.SOUTH, featuresPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.EAST, selectButtonsPanel, 30, SpringLayout.HORIZONTAL_CENTER, featuresPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.WEST, selectButtonsPanel, -30, SpringLayout.HORIZONTAL_CENTER, featuresPanel);
+											GridBagLayout gbl_selectButtonsPanel = new GridBagLayout();
+											gbl_selectButtonsPanel.columnWidths = new int[]{50};
+											gbl_selectButtonsPanel.rowHeights = new int[]{20,20};
+											gbl_selectButtonsPanel.columnWeights = new double[]{0.0};
+											gbl_selectButtonsPanel.rowWeights = new double[]{0.0, 0.0};
+											selectButtonsPanel.setLayout(gbl_selectButtonsPanel);
+											featuresPanel.add(selectButtonsPanel);
 
 													JButton selectButton = new JButton(BUTTON_SELECT);
 													selectButton.setPreferredSize(new Dimension(50, 30));
@@ -340,7 +340,7 @@ public class ProfileEditor extends JDialog {
 													gbc_selectButton.insets = new Insets(0, 0, 5, 0);
 													gbc_selectButton.gridx = 0;
 													gbc_selectButton.gridy = 0;
-													panel_5.add(selectButton, gbc_selectButton);
+													selectButtonsPanel.add(selectButton, gbc_selectButton);
 
 													selectButton.addActionListener(new ActionListener() {
 														public void actionPerformed(ActionEvent e) {
@@ -438,7 +438,7 @@ public class ProfileEditor extends JDialog {
 													gbc_removeButton.gridwidth = 0;
 													gbc_removeButton.gridx = 0;
 													gbc_removeButton.gridy = 1;
-													panel_5.add(removeButton, gbc_removeButton);
+													selectButtonsPanel.add(removeButton, gbc_removeButton);
 
 													removeButton.addActionListener(new ActionListener() {
 														public void actionPerformed(ActionEvent e) {
@@ -490,22 +490,22 @@ public class ProfileEditor extends JDialog {
 														}
 													});
 
-											JScrollPane scrollPane_1 = new JScrollPane();
-											scrollPane_1.setViewportBorder(new EmptyBorder(0, 0, 0, 0));
+											JScrollPane selectedScrollPane = new JScrollPane();
+											selectedScrollPane.setViewportBorder(new EmptyBorder(0, 0, 0, 0));
 											
-											JPanel panel_9 = new JPanel();
-											panel_9.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));
-											panel_9.setLayout(new BorderLayout(1, 1));
-											sl_panel_8.putConstraint(SpringLayout.SOUTH, panel_9, 0, SpringLayout.SOUTH, panel_8);
-											sl_panel_8.putConstraint(SpringLayout.NORTH, panel_9, 0, SpringLayout.NORTH, panel_8);
-											sl_panel_8.putConstraint(SpringLayout.EAST, panel_9, 0, SpringLayout.EAST, panel_8);
-											sl_panel_8.putConstraint(SpringLayout.EAST, scrollPane, 0, SpringLayout.WEST, panel_5);
-											sl_panel_8.putConstraint(SpringLayout.WEST, panel_9, 0, SpringLayout.EAST, panel_5);
-											panel_9.add(scrollPane_1);
+											JPanel selectedPanel = new JPanel();
+											selectedPanel.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));
+											selectedPanel.setLayout(new BorderLayout(1, 1));
+											sl_featuresPanel.putConstraint(SpringLayout.SOUTH, selectedPanel, 0, SpringLayout.SOUTH, featuresPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.NORTH, selectedPanel, 0, SpringLayout.NORTH, featuresPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.EAST, selectedPanel, 0, SpringLayout.EAST, featuresPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.EAST, scrollPane, 0, SpringLayout.WEST, selectButtonsPanel);
+											sl_featuresPanel.putConstraint(SpringLayout.WEST, selectedPanel, 0, SpringLayout.EAST, selectButtonsPanel);
+											selectedPanel.add(selectedScrollPane);
 	
-													JPanel panel_10 = new JPanel();
-													panel_10.setBorder(new EmptyBorder(5, 5, 5, 5));
-													panel_9.add(panel_10, BorderLayout.SOUTH);
+													JPanel moveButtonsPanel = new JPanel();
+													moveButtonsPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+													selectedPanel.add(moveButtonsPanel, BorderLayout.SOUTH);
 													
 													ImageIcon upImage = new ImageIcon(imgURLUpIcon);
 													JButton moveUpButton = new JButton("",upImage);
@@ -518,8 +518,8 @@ public class ProfileEditor extends JDialog {
 														}
 													});
 													
-													panel_10.setLayout(new BorderLayout(0, 0));
-													panel_10.add(moveUpButton, BorderLayout.WEST);
+													moveButtonsPanel.setLayout(new BorderLayout(0, 0));
+													moveButtonsPanel.add(moveUpButton, BorderLayout.WEST);
 													
 													ImageIcon downImage = new ImageIcon(imgURLDownIcon);
 													JButton moveDownButton = new JButton("",downImage);
@@ -531,8 +531,8 @@ public class ProfileEditor extends JDialog {
 															changeFeatureOrder(false);
 														}
 													});
-													panel_10.add(moveDownButton, BorderLayout.EAST);
-											panel_8.add(panel_9);
+													moveButtonsPanel.add(moveDownButton, BorderLayout.EAST);
+											featuresPanel.add(selectedPanel);
 
 											selectedFeaturesTree = new JTree();
 											selectedFeaturesTree.setBorder(new EmptyBorder(5, 5, 0, 0));
@@ -541,7 +541,7 @@ public class ProfileEditor extends JDialog {
 														
 											}));
 											selectedFeaturesTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-											scrollPane_1.setViewportView(selectedFeaturesTree);
+											selectedScrollPane.setViewportView(selectedFeaturesTree);
 											selectedFeaturesTree.setCellRenderer(treeCellRenderer);
 
 											selectedFeaturesTree.addTreeSelectionListener(new TreeSelectionListener(){
@@ -651,8 +651,8 @@ public class ProfileEditor extends JDialog {
 					        // The minimum is a third of 90% of the screen. On a 1920x1080 screen
 					        // that gives 576x324.
 					        Dimension minimumSize = new Dimension(width_w/3,height_h/3);
-					        panel_6.setMinimumSize(minimumSize);
-					        panel_8.setMinimumSize(minimumSize);
+					        formPanel.setMinimumSize(minimumSize);
+					        featuresPanel.setMinimumSize(minimumSize);
 					        
 			} catch (Exception e) {
 				e.printStackTrace();
