@@ -56,11 +56,11 @@ public class DialogNew extends LinearLayout implements Animation.AnimationListen
         submit = (Button) v.findViewById(R.id.klita_menu);
         save = v.findViewById(R.id.save_menu);
         color = (Button) v.findViewById(R.id.colors_menu);
-        CheckBox sg = (CheckBox) v.findViewById(R.id.work_with_boxes_CB);
+        CheckBox workWithBoxes = (CheckBox) v.findViewById(R.id.work_with_boxes_CB);
         // Checkbox starts from the stored preference before the listener is attached, so this
         // setChecked does not trigger a save.
-        sg.setChecked(getPrefs().getWorkWithBoxesExpress());
-        sg.setOnCheckedChangeListener(this);
+        workWithBoxes.setChecked(getPrefs().getWorkWithBoxesExpress());
+        workWithBoxes.setOnCheckedChangeListener(this);
 
         submit.setOnClickListener(this);
         save.setOnClickListener(this);

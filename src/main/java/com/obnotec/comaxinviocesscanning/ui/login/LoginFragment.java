@@ -34,13 +34,13 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
     LinearLayout login_ll;
     private RelativeLayout layout;
     private CountDownTimer timer;
-    private final int imagesArr[] = {
+    private final int backgrounds[] = {
             R.drawable.login1,
             R.drawable.login2,
             R.drawable.login3,
             R.drawable.login3,
     };
-    private final int txt1Arr[] = {
+    private final int rememberMeTitles[] = {
             R.drawable.bg_1_txt_1,
             R.drawable.bg_2_txt_1,
             R.drawable.bg_3_txt_1,
@@ -51,7 +51,7 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
             R.drawable.bg_8_txt_1,
             R.drawable.bg_9_txt_1,
     };
-    private final int txt2Arr[] = {
+    private final int rememberPasswordTitles[] = {
             R.drawable.bg_1_txt_2,
             R.drawable.bg_2_txt_2,
             R.drawable.bg_3_txt_2,
@@ -116,8 +116,8 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
     public void onStart() {
         super.onStart();
         Random rnd = new Random();
-        int random = rnd.nextInt(imagesArr.length);
-        layout.setBackgroundResource(imagesArr[random]);
+        int random = rnd.nextInt(backgrounds.length);
+        layout.setBackgroundResource(backgrounds[random]);
         startImagesTimer();
     }
 
@@ -133,13 +133,13 @@ public class LoginFragment extends HostedBaseFragment<ILoginFragmentHost> implem
 
             @Override
             public void onFinish() {
-                if((i >= 0) && (i < imagesArr.length)) {
-                    layout.setBackgroundResource(imagesArr[i]);
-                    rememberMeTitle.setImageResource(txt1Arr[i]);
-                    rememberPasswordTitle.setImageResource(txt2Arr[i]);
+                if((i >= 0) && (i < backgrounds.length)) {
+                    layout.setBackgroundResource(backgrounds[i]);
+                    rememberMeTitle.setImageResource(rememberMeTitles[i]);
+                    rememberPasswordTitle.setImageResource(rememberPasswordTitles[i]);
                 }
                 i++;
-                if(i == imagesArr.length) i = 0;
+                if(i == backgrounds.length) i = 0;
                 start();
             }
         };
