@@ -73,9 +73,6 @@ public class TablesActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tables);
         init();
-
-        mSQLExportAsync = new SQLExportAsync(this);
-
     }
 
     private void init() {
